@@ -5,11 +5,15 @@ import java.util.concurrent.TimeUnit;
 import org.awaitility.Awaitility;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Import;
 import org.springframework.shell.test.ShellAssertions;
 import org.springframework.shell.test.ShellTestClient;
 import org.springframework.shell.test.autoconfigure.ShellTest;
 
+import com.example.demo.service.OtherService;
+
 @ShellTest
+@Import({OtherService.class, TestApplicationRunner.class})
 public class HiIT {
 
     @Autowired

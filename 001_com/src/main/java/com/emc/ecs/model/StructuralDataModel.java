@@ -167,7 +167,7 @@ public class StructuralDataModel implements IDataModel,
 
     @Override
     public <T extends Handled> T getObject(Handle handle) {
-        return getObject(handle.getType(), handle.getId());
+        return (T) getObject(handle.getType(), handle.getId());
     }
 
     @Override

@@ -79,7 +79,7 @@ public class PollingScheduler<Q extends Request,A extends Response> implements I
                 // A null request means nothing is to be polled this round.
                 if(rq!=null){
                     // Blocks this poller thread until the command service returns a result.
-                    CommandResult<A> result = commandService.serve(rq).get();
+                    CommandResult<A> result = commandService.<Q, A>serve(rq).get();
                     log.trace("resultCode = {}", result.getResultCode());
                     if (result.getResultCode() == ResultCode.SUCCESS) {
                         polled.process(rq, result.getResponse());

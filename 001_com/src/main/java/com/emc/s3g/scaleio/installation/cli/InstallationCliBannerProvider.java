@@ -45,7 +45,7 @@ public class InstallationCliBannerProvider implements BannerProvider {
     }
 
     @Override
-    public String name() {
+    public String getProviderName() {
         return configuration.getName();
     }
 }

@@ -20,7 +20,7 @@ public class InstallationCliHistoryFileNameProvider implements HistoryFileNamePr
     }
 
     @Override
-    public String name() {
+    public String getProviderName() {
         return configuration.getName();
     }
 }

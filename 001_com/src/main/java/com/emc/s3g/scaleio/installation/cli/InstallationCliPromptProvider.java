@@ -25,7 +25,7 @@ public class InstallationCliPromptProvider implements PromptProvider {
     }
 
     @Override
-    public String name() {
+    public String getProviderName() {
         return configuration.getName();
     }
 }

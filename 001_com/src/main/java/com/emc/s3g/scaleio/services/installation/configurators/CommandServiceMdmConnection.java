@@ -260,7 +260,7 @@ public class CommandServiceMdmConnection implements MdmConnection {
                     newList.addAll(mdmIPs);
                 }
 
-                restService.updateConfiguration(Maps.newHashMap(ImmutableMap.builder().
+                restService.updateConfiguration(Maps.newHashMap(ImmutableMap.<String, Object>builder().
                         put(RestServiceImpl.ConfigurationNameMapping.mdmAddresses.toString(),
                                 new LinkedList(newList)).build()));
             }
@@ -342,7 +342,7 @@ public class CommandServiceMdmConnection implements MdmConnection {
                         // on this path.
                         newList.addAll(mdmIPs);
 
-                        restService.updateConfiguration(Maps.newHashMap(ImmutableMap.builder().
+                        restService.updateConfiguration(Maps.newHashMap(ImmutableMap.<String, Object>builder().
                                 put(RestServiceImpl.ConfigurationNameMapping.mdmAddresses.toString(),
                                         new LinkedList(newList)).build()));
                     }
