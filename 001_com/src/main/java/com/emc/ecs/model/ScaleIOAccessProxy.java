@@ -239,7 +239,7 @@ public class ScaleIOAccessProxy implements IOnDemandPoller {
     private static void test() throws LayeredProtocolConnection.InvalidCredentialsException, IOException, URISyntaxException {
         ScaleIOAccessProxy proxy = null;
         try {
-            proxy = new ScaleIOAccessProxy("admin", "PASSWORD_PLACEHOLDER", "tcp://203.0.113.10:6611");
+            proxy = new ScaleIOAccessProxy("admin", "PASSWORD_PLACEHOLDER", System.getProperty("mdm.uri", "tcp://203.0.113.10:6611"));
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {

@@ -2004,7 +2004,7 @@ public class LayeredProtocolConnection implements Connection {
     public static void main(String[] args) {
         LayeredProtocolConnection connection = new LayeredProtocolConnection();
         try {
-            connection.open(new URI("tcp://10.103.111.232:9099"),"admin", "<password>".toCharArray());
+            connection.open(new URI(System.getProperty("lia.uri", "tcp://10.103.111.232:9099")),"admin", "<password>".toCharArray());
             System.err.println("connection open");
             GetInfoRequest rq = new GetInfoRequest();
             rq.setMdmUserName("admin");
@@ -2014,6 +2014,7 @@ public class LayeredProtocolConnection implements Connection {
             rq.setCopyRepositories(false);
             rq.setGenerateCoreDumps(false);
             rq.setLiteVersion(false);
+            rq.setCollectSdbgScreens(false);
             try {
                 System.err.println("calling");
                 System.err.println(connection.call(GetInfoResponse.class, Command.GetInfo, rq).get().getResultCode());

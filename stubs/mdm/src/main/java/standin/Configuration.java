@@ -1,0 +1,579 @@
+/*
+ * Configuration commands of the stand-in MDM (see MdmService): each one changes the in-memory state
+ * that later queries show, and bumps the version of the types it changed.
+ */
+package standin;
+
+import com.emc.ecs.api.model.gen.*;
+import com.emc.ecs.api.net.Command;
+import com.emc.ecs.api.net.ResultCode;
+import com.emc.ecs.api.net.gen.*;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+class Configuration {
+    private final MdmService mdm;
+
+    Configuration(MdmService mdm) {
+        this.mdm = mdm;
+    }
+
+    StandIn.Reply handle(Command command, Object request) {
+        switch (command) {
+            case AddFd: {
+                AddFdRequest r = (AddFdRequest) request;
+                if (MdmService.find(mdm.protectionDomains.values(), null, r.getName(), null, null) != null) {
+                    return StandIn.Reply.error(ResultCode.FD_NAME_IN_USE);
+                }
+                ProtectionDomain pd = new ProtectionDomain(mdm.allocateId()).setName(r.getName()).setSystemId(mdm.system.getId())
+                        .setProtectionDomainState(ProtectionDomainState.PROTECTION_DOMAIN_ACTIVE);
+                mdm.protectionDomains.put(pd.getId(), pd);
+                return created(ObjectType.PROTECTION_DOMAIN_TYPE, new AddFdResponse(pd.getId()));
+            }
+            case RemoveFd: {
+                ProtectionDomain pd = pd(((RemoveFdRequest) request).getFdKey());
+                if (pd == null) {
+                    return StandIn.Reply.error(ResultCode.FD_NOT_FOUND);
+                }
+                for (StoragePool sp : mdm.storagePools.values()) {
+                    if (pd.getId().equals(sp.getProtectionDomainId())) {
+                        return StandIn.Reply.error(ResultCode.FD_HAS_STORAGE_POOLS);
+                    }
+                }
+                mdm.protectionDomains.remove(pd.getId());
+                return done(ObjectType.PROTECTION_DOMAIN_TYPE);
+            }
+            case RenameFd: {
+                RenameFdRequest r = (RenameFdRequest) request;
+                ProtectionDomain pd = pd(r.getFdKey());
+                if (pd == null) {
+                    return StandIn.Reply.error(ResultCode.FD_NOT_FOUND);
+                }
+                pd.setName(r.getNewName());
+                return done(ObjectType.PROTECTION_DOMAIN_TYPE);
+            }
+            case AddFaultSet: {
+                AddFaultSetRequest r = (AddFaultSetRequest) request;
+                ProtectionDomain pd = pd(r.getFdKey());
+                if (pd == null) {
+                    return StandIn.Reply.error(ResultCode.FD_NOT_FOUND);
+                }
+                if (MdmService.find(mdm.faultSets.values(), null, r.getFaultSetName(), pd.getId(), FaultSet::getProtectionDomainId) != null) {
+                    return StandIn.Reply.error(ResultCode.FAULT_SET_NAME_ALREADY_EXISTS);
+                }
+                FaultSet fs = new FaultSet(mdm.allocateId()).setName(r.getFaultSetName()).setProtectionDomainId(pd.getId())
+                        .setFaultSetState(FaultSetState.FS_STATE_PROTECTED);
+                mdm.faultSets.put(fs.getId(), fs);
+                return created(ObjectType.FAULT_SET_TYPE, new AddFaultSetResponse(fs.getId()));
+            }
+            case RemFaultSet: {
+                FaultSet fs = fs(((RemFaultSetRequest) request).getFskey());
+                if (fs == null) {
+                    return StandIn.Reply.error(ResultCode.FAULT_SET_NOT_FOUND);
+                }
+                mdm.faultSets.remove(fs.getId());
+                return done(ObjectType.FAULT_SET_TYPE);
+            }
+            case RenameFaultSet: {
+                RenameFaultSetRequest r = (RenameFaultSetRequest) request;
+                FaultSet fs = fs(r.getFsKey());
+                if (fs == null) {
+                    return StandIn.Reply.error(ResultCode.FAULT_SET_NOT_FOUND);
+                }
+                fs.setName(r.getNewName());
+                return done(ObjectType.FAULT_SET_TYPE);
+            }
+            case AddStoragePool: {
+                AddStoragePoolRequest r = (AddStoragePoolRequest) request;
+                ProtectionDomain pd = pd(r.getFdKey());
+                if (pd == null) {
+                    return StandIn.Reply.error(ResultCode.FD_NOT_FOUND);
+                }
+                if (MdmService.find(mdm.storagePools.values(), null, r.getStoragePoolName(), pd.getId(), StoragePool::getProtectionDomainId) != null) {
+                    return StandIn.Reply.error(ResultCode.STORAGE_POOL_NAME_ALREADY_EXISTS);
+                }
+                StoragePool sp = new StoragePool(mdm.allocateId()).setName(r.getStoragePoolName()).setProtectionDomainId(pd.getId())
+                        .setSparePercentage(10).setZeroPadEnabled(false).setUseRmcache(Boolean.TRUE.equals(r.getBUseRmcache()))
+                        .setRmcacheWriteHandlingMode(r.getRmCacheWriteHandlingMode() == null ? CacheHandlingMode.CACHED : r.getRmCacheWriteHandlingMode())
+                        .setRebuildEnabled(true).setRebalanceEnabled(true);
+                mdm.storagePools.put(sp.getId(), sp);
+                return created(ObjectType.STORAGE_POOL_TYPE, new AddStoragePoolResponse(sp.getId()));
+            }
+            case RemStoragePool: {
+                StoragePool sp = sp(((RemStoragePoolRequest) request).getSpKey());
+                if (sp == null) {
+                    return StandIn.Reply.error(ResultCode.STORAGE_POOL_NOT_FOUND);
+                }
+                for (Device device : mdm.devices.values()) {
+                    if (sp.getId().equals(device.getStoragePoolId())) {
+                        return StandIn.Reply.error(ResultCode.STORAGE_POOL_HAS_DEVS);
+                    }
+                }
+                for (Volume volume : mdm.volumes.values()) {
+                    if (sp.getId().equals(volume.getStoragePoolId())) {
+                        return StandIn.Reply.error(ResultCode.STORAGE_POOL_HAS_VOLS);
+                    }
+                }
+                mdm.storagePools.remove(sp.getId());
+                return done(ObjectType.STORAGE_POOL_TYPE);
+            }
+            case RenameStoragePool: {
+                RenameStoragePoolRequest r = (RenameStoragePoolRequest) request;
+                StoragePool sp = sp(r.getSpKey());
+                if (sp == null) {
+                    return StandIn.Reply.error(ResultCode.STORAGE_POOL_NOT_FOUND);
+                }
+                sp.setName(r.getNewName());
+                return done(ObjectType.STORAGE_POOL_TYPE);
+            }
+            case ModifySparePolicy: {
+                ModifySparePolicyRequest r = (ModifySparePolicyRequest) request;
+                StoragePool sp = sp(r.getSpKey());
+                if (sp == null) {
+                    return StandIn.Reply.error(ResultCode.STORAGE_POOL_NOT_FOUND);
+                }
+                if (r.getSparePct() < 0 || r.getSparePct() > 99) {
+                    return StandIn.Reply.error(ResultCode.BAD_THRESHOLD_VALUE);
+                }
+                sp.setSparePercentage(r.getSparePct());
+                return done(ObjectType.STORAGE_POOL_TYPE);
+            }
+            case ModifyZeroPadPolicy: {
+                ModifyZeroPadPolicyRequest r = (ModifyZeroPadPolicyRequest) request;
+                StoragePool sp = sp(r.getSpKey());
+                if (sp == null) {
+                    return StandIn.Reply.error(ResultCode.STORAGE_POOL_NOT_FOUND);
+                }
+                sp.setZeroPadEnabled(r.getBZeroPadEnabled());
+                return done(ObjectType.STORAGE_POOL_TYPE);
+            }
+            case SetRmcacheWriteHandlingMode: {
+                SetRmcacheWriteHandlingModeRequest r = (SetRmcacheWriteHandlingModeRequest) request;
+                StoragePool sp = sp(r.getSpKey());
+                if (sp == null) {
+                    return StandIn.Reply.error(ResultCode.STORAGE_POOL_NOT_FOUND);
+                }
+                sp.setRmcacheWriteHandlingMode(r.getRmCacheWriteHandlingMode());
+                return done(ObjectType.STORAGE_POOL_TYPE);
+            }
+            case EnableDataIntegrityScanner:
+            case DisableDataIntegrityScanner: {
+                boolean enable = command == Command.EnableDataIntegrityScanner;
+                StoragePool sp = sp(enable ? ((EnableDataIntegrityScannerRequest) request).getSpKey()
+                        : ((DisableDataIntegrityScannerRequest) request).getSpKey());
+                if (sp == null) {
+                    return StandIn.Reply.error(ResultCode.STORAGE_POOL_NOT_FOUND);
+                }
+                sp.setDataIntegrityScannerMode(enable ? ((EnableDataIntegrityScannerRequest) request).getScannerMode() : null);
+                return done(ObjectType.STORAGE_POOL_TYPE);
+            }
+            case AddTgt:
+                return addSds((AddTgtRequest) request);
+            case RemTgt: {
+                Sds sds = sds(((RemTgtRequest) request).getTgtKey());
+                if (sds == null) {
+                    return StandIn.Reply.error(ResultCode.TGT_NOT_FOUND);
+                }
+                mdm.sdses.remove(sds.getId());
+                mdm.devices.values().removeIf(device -> sds.getId().equals(device.getSdsId()));
+                mdm.markChanged(ObjectType.DEVICE_TYPE);
+                return done(ObjectType.SDS_TYPE);
+            }
+            case RenameTgt: {
+                RenameTgtRequest r = (RenameTgtRequest) request;
+                Sds sds = sds(r.getTgtKey());
+                if (sds == null) {
+                    return StandIn.Reply.error(ResultCode.TGT_NOT_FOUND);
+                }
+                sds.setName(r.getNewName());
+                return done(ObjectType.SDS_TYPE);
+            }
+            case AddTgtDev: {
+                AddTgtDevRequest r = (AddTgtDevRequest) request;
+                Sds sds = sds(r.getTgtKey());
+                if (sds == null) {
+                    return StandIn.Reply.error(ResultCode.TGT_NOT_FOUND);
+                }
+                StoragePool sp = r.getSpKey() == null ? null : sp(r.getSpKey());
+                if (sp == null) {
+                    return StandIn.Reply.error(ResultCode.STORAGE_POOL_NOT_FOUND);
+                }
+                Device device = addDevice(sds, sp, r.getPath(), r.getName());
+                return created(ObjectType.DEVICE_TYPE, new AddTgtDevResponse(device.getId()));
+            }
+            case RemTgtDev: {
+                Device device = device(((RemTgtDevRequest) request).getTgtDevKey());
+                if (device == null) {
+                    return StandIn.Reply.error(ResultCode.TGT_DEVICE_NOT_FOUND);
+                }
+                mdm.devices.remove(device.getId());
+                return done(ObjectType.DEVICE_TYPE);
+            }
+            case RenameTgtDev: {
+                RenameTgtDevRequest r = (RenameTgtDevRequest) request;
+                Device device = device(r.getTgtDevKey());
+                if (device == null) {
+                    return StandIn.Reply.error(ResultCode.TGT_DEVICE_NOT_FOUND);
+                }
+                device.setName(r.getNewName());
+                return done(ObjectType.DEVICE_TYPE);
+            }
+            case AddTgtIp: {
+                AddTgtIpRequest r = (AddTgtIpRequest) request;
+                Sds sds = sds(r.getTgtKey());
+                if (sds == null) {
+                    return StandIn.Reply.error(ResultCode.TGT_NOT_FOUND);
+                }
+                sds.getSdsIpsList().add(new SdsIp(r.getNewTgtHostName()).setRole(SdsIpRole.SDS_AND_SDC_COMMUNICATION));
+                return done(ObjectType.SDS_TYPE);
+            }
+            case RemTgtIp: {
+                RemTgtIpRequest r = (RemTgtIpRequest) request;
+                Sds sds = sds(r.getTgtKey());
+                if (sds == null) {
+                    return StandIn.Reply.error(ResultCode.TGT_NOT_FOUND);
+                }
+                if (!sds.getSdsIpsList().removeIf(ip -> ip.getIp().equals(r.getHostNameToRemove()))) {
+                    return StandIn.Reply.error(ResultCode.TGT_IP_NOT_FOUND);
+                }
+                return done(ObjectType.SDS_TYPE);
+            }
+            case ModTgtIpRole: {
+                ModTgtIpRoleRequest r = (ModTgtIpRoleRequest) request;
+                Sds sds = sds(r.getTgtKey());
+                if (sds == null) {
+                    return StandIn.Reply.error(ResultCode.TGT_NOT_FOUND);
+                }
+                for (SdsIp ip : sds.getSdsIpsList()) {
+                    if (ip.getIp().equals(r.getTgtIpToMod())) {
+                        ip.setRole(r.getNewRole());
+                        return done(ObjectType.SDS_TYPE);
+                    }
+                }
+                return StandIn.Reply.error(ResultCode.TGT_IP_NOT_FOUND);
+            }
+            case SetDrlProperties: {
+                SetDrlPropertiesRequest r = (SetDrlPropertiesRequest) request;
+                for (Sds sds : mdm.sdses.values()) {
+                    if (Boolean.TRUE.equals(r.getSetAll()) || sds == sds(r.getTgtKey())) {
+                        sds.setDrlMode(r.getDrlMode());
+                    }
+                }
+                return done(ObjectType.SDS_TYPE);
+            }
+            case AddVol:
+                return addVolume((AddVolRequest) request);
+            case RemVol: {
+                Volume volume = volume(((RemVolRequest) request).getVolKey());
+                if (volume == null) {
+                    return StandIn.Reply.error(ResultCode.VOL_NOT_FOUND);
+                }
+                removeVolume(volume, ((RemVolRequest) request).getRemoveMode());
+                return done(ObjectType.VOLUME_TYPE);
+            }
+            case RenameVol: {
+                RenameVolRequest r = (RenameVolRequest) request;
+                Volume volume = volume(r.getVolKey());
+                if (volume == null) {
+                    return StandIn.Reply.error(ResultCode.VOL_NOT_FOUND);
+                }
+                if (MdmService.find(mdm.volumes.values(), null, r.getNewName(), null, null) != null) {
+                    return StandIn.Reply.error(ResultCode.VOL_NAME_IN_USE);
+                }
+                volume.setName(r.getNewName());
+                return done(ObjectType.VOLUME_TYPE);
+            }
+            case ModVolCapacity: {
+                ModVolCapacityRequest r = (ModVolCapacityRequest) request;
+                Volume volume = volume(r.getVolKey());
+                if (volume == null) {
+                    return StandIn.Reply.error(ResultCode.VOL_NOT_FOUND);
+                }
+                long newSizeInKb = r.getNewCapacityMB() * 1024L;
+                if (newSizeInKb < volume.getVolumeSizeInKb()) {
+                    return StandIn.Reply.error(ResultCode.VOL_DECREASE_NOT_SUPPORTED);
+                }
+                volume.setVolumeSizeInKb(newSizeInKb);
+                return done(ObjectType.VOLUME_TYPE);
+            }
+            case SnapshotVolume: {
+                List<Long> ids = new ArrayList<>();
+                for (SnapshotDef def : ((SnapshotVolumeRequest) request).getSnapDefsList()) {
+                    Volume source = volume(def.getSrcVolKey());
+                    if (source == null) {
+                        return StandIn.Reply.error(ResultCode.VOL_NOT_FOUND);
+                    }
+                    Volume snapshot = new Volume(mdm.allocateId()).setName(def.getSnapName()).setVolumeSizeInKb(source.getVolumeSizeInKb())
+                            .setVolumeType(VolumeType.SNAPSHOT).setStoragePoolId(source.getStoragePoolId()).setVtreeId(source.getVtreeId())
+                            .setAncestorVolumeId(source.getId()).setCreationTime(java.lang.System.currentTimeMillis() / 1000)
+                            .setMappingToAllSdcsEnabled(false).setMappedSdcsInfoList(new ArrayList<>());
+                    mdm.volumes.put(snapshot.getId(), snapshot);
+                    ids.add(snapshot.getId());
+                }
+                return created(ObjectType.VOLUME_TYPE, new SnapshotVolumeResponse().setSnapGroupId(mdm.allocateId()).setVolIdsList(ids));
+            }
+            case MapVol: {
+                MapVolRequest r = (MapVolRequest) request;
+                Volume volume = volume(r.getVolKey());
+                if (volume == null) {
+                    return StandIn.Reply.error(ResultCode.VOL_NOT_FOUND);
+                }
+                if (Boolean.TRUE.equals(r.getVisibleToAllInis())) {
+                    if (Boolean.TRUE.equals(volume.getMappingToAllSdcsEnabled())) {
+                        return StandIn.Reply.error(ResultCode.VOL_ALREADY_MAPPED_TO_ALL_INIS);
+                    }
+                    volume.setMappingToAllSdcsEnabled(true);
+                    volume.setMappedSdcsInfoList(new ArrayList<>());
+                    for (Sdc sdc : mdm.sdcs.values()) {
+                        volume.getMappedSdcsInfoList().add(new SdcVolumeMappingInfo(sdc.getId(), sdc.getSdcIp()).setSdcName(sdc.getName()));
+                    }
+                    return done(ObjectType.VOLUME_TYPE);
+                }
+                Sdc sdc = sdc(r.getIniKey());
+                if (sdc == null) {
+                    return StandIn.Reply.error(ResultCode.INI_NOT_FOUND);
+                }
+                for (SdcVolumeMappingInfo mapping : volume.getMappedSdcsInfoList()) {
+                    if (sdc.getId().equals(mapping.getSdcId())) {
+                        return StandIn.Reply.error(ResultCode.VOL_ALREADY_MAPPED_TO_THIS_INI);
+                    }
+                }
+                volume.getMappedSdcsInfoList().add(new SdcVolumeMappingInfo(sdc.getId(), sdc.getSdcIp()).setSdcName(sdc.getName()));
+                return done(ObjectType.VOLUME_TYPE);
+            }
+            case UnmapVol: {
+                UnmapVolRequest r = (UnmapVolRequest) request;
+                Volume volume = volume(r.getVolKey());
+                if (volume == null) {
+                    return StandIn.Reply.error(ResultCode.VOL_NOT_FOUND);
+                }
+                if (Boolean.TRUE.equals(r.getUnMapAll())) {
+                    volume.setMappingToAllSdcsEnabled(false).setMappedSdcsInfoList(new ArrayList<>());
+                    return done(ObjectType.VOLUME_TYPE);
+                }
+                Sdc sdc = sdc(r.getIniKey());
+                if (sdc == null || !volume.getMappedSdcsInfoList().removeIf(mapping -> sdc.getId().equals(mapping.getSdcId()))) {
+                    return StandIn.Reply.error(ResultCode.INI_NOT_FOUND);
+                }
+                return done(ObjectType.VOLUME_TYPE);
+            }
+            case AddSdc: {
+                AddSdcRequest r = (AddSdcRequest) request;
+                Sdc sdc = addSdc(r.getSdcIp(), r.getName(), r.getGuid());
+                return created(ObjectType.SDC_TYPE, new AddSdcResponse(sdc.getId()));
+            }
+            case AddScsiInitiator: {
+                AddScsiInitiatorRequest r = (AddScsiInitiatorRequest) request;
+                if (MdmService.find(mdm.scsiInitiators.values(), null, r.getInitiatorName(), null, null) != null) {
+                    return StandIn.Reply.error(ResultCode.SCSI_WITH_NAME_ALREADY_EXISTS);
+                }
+                ScsiInitiator initiator = new ScsiInitiator(mdm.allocateId()).setName(r.getInitiatorName()).setIqn(r.getIqn())
+                        .setSystemId(mdm.system.getId());
+                mdm.scsiInitiators.put(initiator.getId(), initiator);
+                return created(ObjectType.SCSI_INITIATOR_TYPE, new AddScsiInitiatorResponse(initiator.getId()));
+            }
+            case RenameSystem:
+                mdm.system.setName(((RenameSystemRequest) request).getNewName());
+                return done(ObjectType.SYSTEM_TYPE);
+            default:
+                return StandIn.Reply.error(ResultCode.UNKNOWN_MSG);
+        }
+    }
+
+    private StandIn.Reply addSds(AddTgtRequest r) {
+        ProtectionDomain pd = pd(r.getFdKey());
+        if (pd == null) {
+            return StandIn.Reply.error(ResultCode.FD_NOT_FOUND);
+        }
+        if (r.getName() != null && MdmService.find(mdm.sdses.values(), null, r.getName(), null, null) != null) {
+            return StandIn.Reply.error(ResultCode.TGT_NAME_IN_USE);
+        }
+        FaultSet fs = r.getFsKey() == null ? null : fs(r.getFsKey());
+        if (r.getFsKey() != null && fs == null) {
+            return StandIn.Reply.error(ResultCode.FAULT_SET_NOT_FOUND);
+        }
+        List<SdsIp> ips = new ArrayList<>();
+        if (r.getTgtHostNamesList() != null) {
+            for (TgtHostName host : r.getTgtHostNamesList()) {
+                ips.add(new SdsIp(host.getHostName()).setRole(host.getRole()));
+            }
+        }
+        if (ips.isEmpty()) {
+            return StandIn.Reply.error(ResultCode.BAD_HOSTNAME);
+        }
+        long id = mdm.allocateId();
+        Sds sds = new Sds(id).setName(r.getName() == null ? "SDS_" + ips.get(0).getIp() : r.getName()).setSdsIpsList(ips)
+                .setSdsPort(r.getPort() == null ? 7072 : r.getPort()).setIsOnVmware(false).setProtectionDomainId(pd.getId())
+                .setFaultSetId(fs == null ? null : fs.getId()).setSdsState(RemoveState.REMOVE_STATE_NORMAL)
+                .setMembershipState(MembershipState.JOINED).setMdmConnectionState(MdmConnectionState.MDM_CONNECTED)
+                .setDrlMode(DrlMode.DRL_VOLATILE).setRmcacheEnabled(!Boolean.FALSE.equals(r.getBRmcacheEnabled()))
+                .setRmcacheSizeInKb(r.getRmcacheSizeInMb() == null ? 131072 : r.getRmcacheSizeInMb() * 1024)
+                .setNumOfIoBuffers(r.getNumOfIoBuffers());
+        if (r.getDevInfoList() != null) {
+            for (TgtDevInfo info : r.getDevInfoList()) {
+                StoragePool sp = sp(info.getSpKey());
+                if (sp == null || !pd.getId().equals(sp.getProtectionDomainId())) {
+                    mdm.devices.values().removeIf(device -> device.getSdsId() == id);
+                    return StandIn.Reply.error(ResultCode.STORAGE_POOL_NOT_FOUND);
+                }
+                addDevice(sds, sp, info.getPath(), info.getName());
+            }
+        }
+        mdm.sdses.put(sds.getId(), sds);
+        mdm.markChanged(ObjectType.DEVICE_TYPE);
+        return created(ObjectType.SDS_TYPE, new AddTgtResponse(sds.getId()));
+    }
+
+    /** A device's size is that of the file or block device at its path here, or the configured default. */
+    private Device addDevice(Sds sds, StoragePool sp, String path, String name) {
+        long size = new File(path).length() / 1024;
+        long capacity = size > 0 ? size : mdm.deviceCapacityInKb();
+        Device device = new Device(mdm.allocateId()).setName(name).setDeviceCurrentPathname(path).setDeviceOriginalPathname(path)
+                .setDeviceState(DeviceState.DEVICE_NORMAL).setErrorState(ErrorState.NO_ERROR)
+                .setCapacityLimitInKb(capacity).setMaxCapacityInKb(capacity).setSdsId(sds.getId()).setStoragePoolId(sp.getId());
+        mdm.devices.put(device.getId(), device);
+        return device;
+    }
+
+    private StandIn.Reply addVolume(AddVolRequest r) {
+        StoragePool sp = sp(r.getSpKey());
+        if (sp == null) {
+            return StandIn.Reply.error(ResultCode.STORAGE_POOL_NOT_FOUND);
+        }
+        if (r.getSizeInMB() <= 0) {
+            return StandIn.Reply.error(ResultCode.VOL_SIZE_ILLEGAL);
+        }
+        if (r.getName() != null && MdmService.find(mdm.volumes.values(), null, r.getName(), null, null) != null) {
+            return StandIn.Reply.error(ResultCode.VOL_NAME_IN_USE);
+        }
+        long id = mdm.allocateId();
+        VTree vtree = new VTree(mdm.allocateId()).setName(r.getName()).setStoragePoolId(sp.getId()).setBaseVolumeId(id);
+        // Volumes are allocated in 8 GB units.
+        long units = (r.getSizeInMB() + 8191L) / 8192L;
+        Volume volume = new Volume(id).setName(r.getName()).setVolumeSizeInKb(units * 8192L * 1024L)
+                .setVolumeType(Boolean.TRUE.equals(r.getThinProvisioned()) ? VolumeType.THIN_PROVISIONED : VolumeType.THICK_PROVISIONED)
+                .setStoragePoolId(sp.getId()).setVtreeId(vtree.getId()).setCreationTime(java.lang.System.currentTimeMillis() / 1000)
+                .setIsObfuscated(false).setMappingToAllSdcsEnabled(false).setMappedSdcsInfoList(new ArrayList<>())
+                .setUseRmcache(Boolean.TRUE.equals(r.getBUseRmcache()));
+        mdm.vtrees.put(vtree.getId(), vtree);
+        mdm.volumes.put(volume.getId(), volume);
+        mdm.markChanged(ObjectType.VTREE_TYPE);
+        return created(ObjectType.VOLUME_TYPE, new AddVolResponse(volume.getId()));
+    }
+
+    private void removeVolume(Volume volume, VolRemoveMode mode) {
+        boolean self = mode != VolRemoveMode.DESCENDANTS_ONLY;
+        boolean descendants = mode != null && mode != VolRemoveMode.ONLY_ME;
+        for (Iterator<Volume> it = mdm.volumes.values().iterator(); it.hasNext(); ) {
+            Volume other = it.next();
+            if ((self && other == volume) || (descendants && volume.getId().equals(other.getAncestorVolumeId()))
+                    || (mode == VolRemoveMode.WHOLE_VTREE && volume.getVtreeId().equals(other.getVtreeId()))) {
+                it.remove();
+            }
+        }
+        boolean vtreeUsed = false;
+        for (Volume other : mdm.volumes.values()) {
+            vtreeUsed |= volume.getVtreeId().equals(other.getVtreeId());
+        }
+        if (!vtreeUsed) {
+            mdm.vtrees.remove(volume.getVtreeId());
+            mdm.markChanged(ObjectType.VTREE_TYPE);
+        }
+    }
+
+    Sdc addSdc(String ip, String name, String guid) {
+        for (Sdc sdc : mdm.sdcs.values()) {
+            if (ip.equals(sdc.getSdcIp())) {
+                return sdc;
+            }
+        }
+        Sdc sdc = new Sdc(mdm.allocateId()).setSdcIp(ip).setName(name).setSdcGuid(guid == null ? java.util.UUID.randomUUID().toString() : guid)
+                .setIsOnVmware(false).setSdcApproved(true).setSystemId(mdm.system.getId())
+                .setMdmConnectionState(MdmConnectionState.MDM_CONNECTED);
+        mdm.sdcs.put(sdc.getId(), sdc);
+        mdm.markChanged(ObjectType.SDC_TYPE);
+        return sdc;
+    }
+
+    private StandIn.Reply created(ObjectType type, Object response) {
+        mdm.markChanged(type);
+        return StandIn.Reply.ok(response);
+    }
+
+    private StandIn.Reply done(ObjectType type) {
+        mdm.markChanged(type);
+        return StandIn.Reply.ok(null);
+    }
+
+    private ProtectionDomain pd(FDKey key) {
+        return key == null ? null : MdmService.find(mdm.protectionDomains.values(), key.getId(), key.getName(), null, null);
+    }
+
+    private StoragePool sp(SPKey key) {
+        if (key == null) {
+            return null;
+        }
+        ProtectionDomain pd = key.getId() == null ? pd(key.getFdKey()) : null;
+        return MdmService.find(mdm.storagePools.values(), key.getId(), key.getName(), pd == null ? null : pd.getId(),
+                StoragePool::getProtectionDomainId);
+    }
+
+    private FaultSet fs(FSKey key) {
+        if (key == null) {
+            return null;
+        }
+        ProtectionDomain pd = key.getId() == null ? pd(key.getFdKey()) : null;
+        return MdmService.find(mdm.faultSets.values(), key.getId(), key.getName(), pd == null ? null : pd.getId(),
+                FaultSet::getProtectionDomainId);
+    }
+
+    private Sds sds(TgtKey key) {
+        if (key == null) {
+            return null;
+        }
+        for (Sds sds : mdm.sdses.values()) {
+            if (key.getId() != null ? key.getId().equals(sds.getId())
+                    : key.getName() != null ? key.getName().equals(sds.getName())
+                    : sds.getSdsIpsList().stream().anyMatch(ip -> ip.getIp().equals(key.getHostname()))) {
+                return sds;
+            }
+        }
+        return null;
+    }
+
+    private Device device(DevKey key) {
+        if (key == null) {
+            return null;
+        }
+        Sds sds = key.getId() == null ? sds(key.getTgtKey()) : null;
+        for (Device device : mdm.devices.values()) {
+            if (key.getId() != null ? key.getId().equals(device.getId())
+                    : (sds == null || sds.getId().equals(device.getSdsId()))
+                    && (key.getPath() != null ? key.getPath().equals(device.getDeviceCurrentPathname()) : key.getName() != null && key.getName().equals(device.getName()))) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    private Volume volume(VolumeKey key) {
+        return key == null ? null : MdmService.find(mdm.volumes.values(), key.getId(), key.getName(), null, null);
+    }
+
+    private Sdc sdc(IniKey key) {
+        if (key == null) {
+            return null;
+        }
+        for (Sdc sdc : mdm.sdcs.values()) {
+            if (key.getIniId() != null ? key.getIniId().equals(sdc.getId())
+                    : key.getGuid() != null ? key.getGuid().equals(sdc.getSdcGuid())
+                    : key.getName() != null && (key.getName().equals(sdc.getName()) || key.getName().equals(sdc.getSdcIp()))) {
+                return sdc;
+            }
+        }
+        return null;
+    }
+}
