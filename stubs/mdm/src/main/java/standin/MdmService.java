@@ -26,6 +26,9 @@ import java.util.Map;
 
 public class MdmService {
     private static final int ACTOR_ID_BASE = 0x100;
+    /** The initial licence: unlimited capacity for a trial period, or unlimited time for a trial capacity. */
+    private static final long TRIAL_DAYS = 90;
+    private static final long TRIAL_CAPACITY_GB = 12 * 1024;
 
     private static class UserRecord {
         final User user;
@@ -57,6 +60,7 @@ public class MdmService {
     private final List<RemoteSyslogWriter> syslogWriters = new ArrayList<>();
     private final Map<ObjectType, Long> versions = new EnumMap<>(ObjectType.class);
     private final LicenseInfo licenseInfo;
+    private InitialLicenseType licenseType = InitialLicenseType.UNLIMITED_CAPACITY;
 
     MdmService(Settings settings) {
         this.settings = settings;
@@ -328,9 +332,12 @@ public class MdmService {
         if (!Boolean.TRUE.equals(licenseInfo.getIsInitialLicense())) {
             return StandIn.Reply.error(ResultCode.LICENSE_ERROR);
         }
-        system.setLicenseInfo(licenseInfo);
+        if (request.getLicenseType() == null) {
+            return StandIn.Reply.error(ResultCode.LICENSE_ERROR);
+        }
+        licenseType = request.getLicenseType();
         changed(ObjectType.SYSTEM_TYPE);
-        return request.getLicenseType() == null ? StandIn.Reply.error(ResultCode.LICENSE_ERROR) : StandIn.Reply.ok(null);
+        return StandIn.Reply.ok(null);
     }
 
     private StandIn.Reply startRemoteSyslog(StartRemoteSyslogRequest request) {
@@ -341,7 +348,12 @@ public class MdmService {
     }
 
     private QueryPollResponse queryPoll(QueryPollRequest request) {
-        licenseInfo.setDaysInstalled((java.lang.System.currentTimeMillis() - startTime) / 86_400_000L);
+        long days = (java.lang.System.currentTimeMillis() - startTime) / 86_400_000L;
+        boolean unlimitedTime = licenseType == InitialLicenseType.UNLIMITED_TIME;
+        licenseInfo.setDaysInstalled(days)
+                .setMaxCapacityInGb(unlimitedTime ? TRIAL_CAPACITY_GB : (long) LicenseSpecialValues.LICENSE_UNLIMITED.getNumber())
+                .setCapacityTimeLeftInDays(unlimitedTime ? (long) LicenseSpecialValues.LICENSE_UNLIMITED.getNumber()
+                        : days < TRIAL_DAYS ? TRIAL_DAYS - days : LicenseSpecialValues.LICENSE_EXPIRED.getNumber());
         QueryPollResponse response = new QueryPollResponse(system.getId(), request.getSessionTag() == null ? 1L : request.getSessionTag())
                 .setBDirty(false);
         Long systemVersion = request.getSystemVersion();
@@ -481,6 +493,13 @@ public class MdmService {
         } catch (ReflectiveOperationException e) {
             return null;
         }
+    }
+
+    /** Marks an SDS connected or not, as when its node goes down: the stand-in runs no SDS of its own. */
+    public synchronized void setSdsConnected(String name, boolean connected) {
+        Sds sds = find(sdses.values(), null, name, null, null);
+        sds.setMdmConnectionState(connected ? MdmConnectionState.MDM_CONNECTED : MdmConnectionState.MDM_DISCONNECTED);
+        changed(ObjectType.SDS_TYPE);
     }
 
     long allocateId() {

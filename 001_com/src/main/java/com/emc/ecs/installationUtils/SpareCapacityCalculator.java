@@ -64,7 +64,7 @@ public class SpareCapacityCalculator {
                 long storagePoolMaxFaultUnitCapacity = Collections.max(faultUnitContributionsCapacities.get(storagePool).values());
                 // Example: units of 300, 200 and 500 KB in a 1000 KB pool give ceil(500*100/1000)
                 // = 50 percent. A pool total of 0 makes this NaN, which the int cast turns into 0.
-                storagePoolSparePercentage = (int) Math.ceil((double) (storagePoolMaxFaultUnitCapacity * 100f) / storagePoolCapacity);
+                storagePoolSparePercentage = (int) Math.ceil((double) (storagePoolMaxFaultUnitCapacity * 100) / storagePoolCapacity);
             }
             results.put(storagePool, Math.max(storagePoolSparePercentage, MIN_SPARE_PERCENTAGE));
         }

@@ -92,7 +92,7 @@ public class StackedSkeletonInterSet<T extends Handled> {
 
     public synchronized void removeParent(Object parentKey) {
         parentKeys.remove(parentKey);
-        StackedSkeletonInterSet<T> parent = model.getExistingInternalSceletonSet(type, parentKey);
+        StackedSkeletonInterSet<T> parent = model.getExistingInternalSceletonSet(null, parentKey);
         if (parent != null) {
             parent.removeChildSet(this);
         }
@@ -103,7 +103,7 @@ public class StackedSkeletonInterSet<T extends Handled> {
      */
     public synchronized void removeAllParents() {
         for (Object parentKey : parentKeys) {
-            StackedSkeletonInterSet<T> parent = model.getExistingInternalSceletonSet(type, parentKey);
+            StackedSkeletonInterSet<T> parent = model.getExistingInternalSceletonSet(null, parentKey);
             if (parent != null && !parent.removeChildSet(this)) {
                 //TODO: log warning
             }

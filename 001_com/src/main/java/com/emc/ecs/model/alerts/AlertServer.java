@@ -109,6 +109,7 @@ public class AlertServer implements IEventsEnhancer {
     fastChangingModel = iFastChangingModel;
     staticModel.addDelegateEventProvider(this);
     fastChangingModel.addDelegateEventProvider(this);
+    initializeSubscriptions();
   }
 
   private final static Set<Property> deviceProps = new HashSet<Property>();

@@ -145,7 +145,7 @@ public class FilteredModel {
 				// there and the model no longer links that SDS to this pool.
 				if (sdsNode != null && spNode.getDeviceInterSetFilter().containsPredicateKey(sdsNode.getHandle())) {
 					InterSet<StoragePool> sdsToSpSet = model.getObjectSet(sdsNode.getHandle(),StoragePool.class);
-					if (!sdsToSpSet.containsKey(spNode.getHandle())) {
+					if (!sdsToSpSet.containsKey(spNode.getHandle().getId())) {
 						// the sds no longer relates to this storage pool
 						spNode.removePredicate(spNode.getDeviceInterSetFilter(),sdsNode.getHandle());
 					}
@@ -154,7 +154,7 @@ public class FilteredModel {
 				// remove the storage pool from the sds device filter once the pool no longer relates to the sds
 				if (sdsNode != null && sdsNode.getDeviceInterSetFilter().containsPredicateKey(spNode.getHandle())) {
 					InterSet<Sds> spToSdsSet = model.getObjectSet(spNode.getHandle(),Sds.class);
-					if (!spToSdsSet.containsKey(sdsNode.getHandle())) {
+					if (!spToSdsSet.containsKey(sdsNode.getHandle().getId())) {
 						sdsNode.removePredicate(sdsNode.getDeviceInterSetFilter(), spNode.getHandle());
 					}
 				}

@@ -4,7 +4,9 @@ import org.junit.jupiter.api.Test;
 import org.springframework.shell.Bootstrap;
 import org.springframework.shell.core.JLineShellComponent;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.Properties;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -19,11 +21,15 @@ class InstallationCliTest {
         JLineShellComponent shell = new Bootstrap(new String[0]).getJLineShellComponent();
         // As the shell does when it starts: takes the highest-priority providers.
         shell.customizePlugin();
-        String name = "ScaleIO Installation Manager CLI";
+        Properties settings = new Properties();
+        try (InputStream in = getClass().getResourceAsStream("/META-INF/spring/installation-cli.properties")) {
+            settings.load(in);
+        }
+        String name = settings.getProperty("name");
 
         assertEquals(name + ">", read(shell, "promptText"));
         assertEquals(name + ".log", read(shell, "historyFileName"));
-        assertEquals("1.30", read(shell, "version"));
+        assertEquals(settings.getProperty("version"), read(shell, "version"));
         assertTrue(read(shell, "banner").contains("*  " + name + "   *\n"));
         assertTrue(read(shell, "welcomeMessage").contains("EULA"));
     }
