@@ -227,7 +227,8 @@ class Configuration {
                 if (sds == null) {
                     return StandIn.Reply.error(ResultCode.TGT_NOT_FOUND);
                 }
-                sds.getSdsIpsList().add(new SdsIp(r.getNewTgtHostName()).setRole(SdsIpRole.SDS_AND_SDC_COMMUNICATION));
+                sds.getSdsIpsList().add(new SdsIp(r.getNewTgtHostName())
+                        .setRole(r.getRole() == null ? SdsIpRole.SDS_AND_SDC_COMMUNICATION : r.getRole()));
                 return done(ObjectType.SDS_TYPE);
             }
             case RemTgtIp: {
@@ -314,6 +315,19 @@ class Configuration {
                     ids.add(snapshot.getId());
                 }
                 return created(ObjectType.VOLUME_TYPE, new SnapshotVolumeResponse().setSnapGroupId(mdm.allocateId()).setVolIdsList(ids));
+            }
+            case SnapshotRevert: {
+                SnapshotRevertRequest r = (SnapshotRevertRequest) request;
+                Volume volume = volume(r.getVolKey());
+                Volume snapshot = volume(r.getSnapshotKey());
+                if (volume == null || snapshot == null) {
+                    return StandIn.Reply.error(ResultCode.VOL_NOT_FOUND);
+                }
+                if (!volume.getVtreeId().equals(snapshot.getVtreeId())) {
+                    return StandIn.Reply.error(ResultCode.ERROR);
+                }
+                volume.setVolumeSizeInKb(snapshot.getVolumeSizeInKb());
+                return done(ObjectType.VOLUME_TYPE);
             }
             case MapVol: {
                 MapVolRequest r = (MapVolRequest) request;

@@ -61,6 +61,7 @@ public class MdmService {
     private final Map<ObjectType, Long> versions = new EnumMap<>(ObjectType.class);
     private final LicenseInfo licenseInfo;
     private InitialLicenseType licenseType = InitialLicenseType.UNLIMITED_CAPACITY;
+    private boolean encryptionEnabled;
 
     MdmService(Settings settings) {
         this.settings = settings;
@@ -146,6 +147,12 @@ public class MdmService {
                 return setPassword(token, (SetPasswordRequest) request);
             case AddUser:
                 return addUser((AddUserRequest) request);
+            case ModifyUser:
+            case DeleteUser:
+                return modifyUser(command, request);
+            case SetEncryptionProperties:
+                encryptionEnabled = ((SetEncryptionPropertiesRequest) request).getEncryptionSetReset() == EncryptionState.ENCRYPTION_ON.getNumber();
+                return StandIn.Reply.ok(null);
             case SetInitialLicenseType:
                 return setInitialLicenseType((SetInitialLicenseTypeRequest) request);
             default:
@@ -230,6 +237,26 @@ public class MdmService {
         User user = new User(newId(), request.getUsername(), request.getUserRole(), true).setSystemId(system.getId());
         users.put(user.getUsername(), new UserRecord(user, password));
         return StandIn.Reply.ok(new AddUserResponse(user.getId(), password));
+    }
+
+    private StandIn.Reply modifyUser(Command command, Object request) {
+        UserKey key = command == Command.ModifyUser ? ((ModifyUserRequest) request).getUserKey() : ((DeleteUserRequest) request).getUserKey();
+        UserRecord record = null;
+        for (UserRecord candidate : users.values()) {
+            if (key.getUserId() != null ? key.getUserId().equals(candidate.user.getId()) : candidate.user.getUsername().equals(key.getUsername())) {
+                record = candidate;
+            }
+        }
+        if (record == null) {
+            return StandIn.Reply.error(ResultCode.USER_NOT_FOUND);
+        }
+        if (command == Command.ModifyUser) {
+            record.user.setUserRole(((ModifyUserRequest) request).getUserRole());
+        } else {
+            users.remove(record.user.getUsername());
+            sessions.values().remove(record.user.getUsername());
+        }
+        return StandIn.Reply.ok(null);
     }
 
     private MdmClusterInfo clusterInfo(String address) {
@@ -500,6 +527,19 @@ public class MdmService {
         Sds sds = find(sdses.values(), null, name, null, null);
         sds.setMdmConnectionState(connected ? MdmConnectionState.MDM_CONNECTED : MdmConnectionState.MDM_DISCONNECTED);
         changed(ObjectType.SDS_TYPE);
+    }
+
+    /** What the MDM holds, for callers in the same process. */
+    public synchronized System system() {
+        return system;
+    }
+
+    public synchronized StoragePool storagePool(long id) {
+        return storagePools.get(id);
+    }
+
+    public synchronized Volume volume(long id) {
+        return volumes.get(id);
     }
 
     long allocateId() {

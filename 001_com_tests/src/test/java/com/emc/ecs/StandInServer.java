@@ -31,12 +31,19 @@ public class StandInServer {
 
     public final int mdmPort = freePort();
     public final int liaPort = freePort();
+    public final int actorPort = freePort();
     public final StandIn standIn;
 
     public StandInServer() throws IOException {
+        this(false);
+    }
+
+    /** A fresh MDM has no primary MDM yet, and its admin password is "admin". */
+    public StandInServer(boolean fresh) throws IOException {
         Properties settings = new Properties();
+        settings.setProperty("standin.fresh", Boolean.toString(fresh));
         settings.setProperty("standin.mdm.port", Integer.toString(mdmPort));
-        settings.setProperty("standin.actor.port", Integer.toString(freePort()));
+        settings.setProperty("standin.actor.port", Integer.toString(actorPort));
         settings.setProperty("standin.lia.port", Integer.toString(liaPort));
         settings.setProperty("standin.mdm.password", PASSWORD);
         settings.setProperty("standin.lia.password", LIA_PASSWORD);

@@ -97,9 +97,9 @@ public class GeneralServiceImp implements GeneralService {
         }
         if (!org.apache.commons.lang3.StringUtils.isEmpty(filePath)) {
             logger.debug(" filePath: {}", filePath);
-            // Paths containing "opt" keep the leading slash, for example "file:/opt/x" gives
-            // "/opt/x". Any other path loses it, for example "file:/C:/x" gives "C:/x".
-            filePath = (filePath.contains("opt") ? filePath.replace("file:", "") : filePath.replace("file:/", ""));
+            // A Windows drive path loses the leading slash, for example "file:/C:/x" gives "C:/x".
+            // Any other path keeps it, for example "file:/opt/x" gives "/opt/x".
+            filePath = (filePath.matches("file:/[A-Za-z]:.*") ? filePath.replace("file:/", "") : filePath.replace("file:", ""));
             // Only encoded spaces are decoded. Other percent-escapes stay as they are.
             filePath = filePath.replace("%20", " ");
         }
@@ -123,8 +123,8 @@ public class GeneralServiceImp implements GeneralService {
             logger.error("mdm.ip.addresses is missing");
             property = "";
         }
-        // An empty or missing value gives a one-element array holding "", not an empty array.
-        return property.split("[;,]");
+        // An empty or missing value gives an empty array: no cluster is configured.
+        return property.isEmpty() ? new String[0] : property.split("[;,]");
     }
 
     private String getSystemId() {

@@ -417,7 +417,8 @@ public class RequestMapperBuilder
         }
         // An unknown action name throws IllegalArgumentException, which ends the whole file load
         // in loadFile.
-        RequestMapKey requestMapKey = new RequestMapKey(strArray[0],RequestActions.valueOf(strArray[1]),strArray[2]);
+        // An empty action column gives a null action name, as the callers without an action look it up.
+        RequestMapKey requestMapKey = new RequestMapKey(strArray[0],RequestActions.valueOf(strArray[1]),StringUtils.isEmpty(strArray[2]) ? null : strArray[2]);
         typeMethodActionMap.put(requestMapKey, strArray[3]);
         updateValidationMap(requestMapKey, strArray);
         return 1;

@@ -729,7 +729,7 @@ public class RestServiceImpl implements RestService {
 							) {
 						RequestMapObject.ValueClassPath valueClassPath = entry.getValue();
 						Method method = cls.getDeclaredMethod(valueClassPath.getValue(), Class.forName(valueClassPath.getClassPass()));
-						method.invoke(requestProto, valueClassPath.getConverterType() == null ? valueClassPath.getValue() : RequestMapUtils.converter(entry.getKey(), valueClassPath.getConverterType(), null, null));
+						method.invoke(requestProto, valueClassPath.getConverterType() == null ? entry.getKey() : RequestMapUtils.converter(entry.getKey(), valueClassPath.getConverterType(), null, null));
 					}
 				}
 				if(requestMapObject.getRequestParameters() != null && requestMapObject.getRequestParameters().size() > 0){
