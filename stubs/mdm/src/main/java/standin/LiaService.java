@@ -35,8 +35,10 @@ public class LiaService implements StandIn.Service {
         final Map<EcsType, InstalledComponent> installed = new LinkedHashMap<>();
         boolean upgradeFailed;
 
-        Node(File dir) {
+        Node(File dir, String liaVersion) {
             this.dir = dir;
+            // The agent answering is itself an installed component.
+            installed.put(EcsType.LIA, new InstalledComponent(ECSComponentType.lia.name(), liaVersion));
         }
     }
 
@@ -157,7 +159,7 @@ public class LiaService implements StandIn.Service {
         return nodes.computeIfAbsent(address, a -> {
             File dir = new File(settings.liaDir, a);
             dir.mkdirs();
-            return new Node(dir);
+            return new Node(dir, settings.liaVersion);
         });
     }
 

@@ -27,6 +27,7 @@ public class Settings {
     final String liaRelease;
     final List<String> liaDisks;
     final long deviceCapacityInKb;
+    final String liaVersion;
 
     public Settings(Properties p) {
         addresses = list(p.getProperty("standin.addresses", "127.0.0.1"));
@@ -41,6 +42,7 @@ public class Settings {
         liaRelease = p.getProperty("standin.lia.release", readRelease());
         liaDisks = list(p.getProperty("standin.lia.disks", String.join(",", readDisks())));
         deviceCapacityInKb = Long.parseLong(p.getProperty("standin.device.capacity.gb", "100")) * 1024 * 1024;
+        liaVersion = p.getProperty("standin.lia.version", "2.0-0.0");
     }
 
     private static List<String> list(String value) {

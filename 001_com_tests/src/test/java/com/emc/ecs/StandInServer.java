@@ -29,25 +29,41 @@ public class StandInServer {
     public static final String PASSWORD = "Secret123";
     public static final String LIA_PASSWORD = "LiaSecret1";
 
-    public final int mdmPort = freePort();
-    public final int liaPort = freePort();
-    public final int actorPort = freePort();
+    public final int mdmPort;
+    public final int liaPort;
+    public final int actorPort;
     public final StandIn standIn;
 
+    /** On 127.0.0.1, on free ports. */
     public StandInServer() throws IOException {
         this(false);
     }
 
     /** A fresh MDM has no primary MDM yet, and its admin password is "admin". */
     public StandInServer(boolean fresh) throws IOException {
+        this(fresh, freePort(), freePort(), freePort(), "127.0.0.1");
+    }
+
+    /** One node per loopback address, on the ports the installation manager's connections use. */
+    public static StandInServer onNodes(boolean fresh, String... addresses) throws IOException {
+        return new StandInServer(fresh, 6611, 9011, 9099, addresses);
+    }
+
+    private StandInServer(boolean fresh, int mdmPort, int actorPort, int liaPort, String... addresses) throws IOException {
+        this.mdmPort = mdmPort;
+        this.actorPort = actorPort;
+        this.liaPort = liaPort;
         Properties settings = new Properties();
+        settings.setProperty("standin.addresses", String.join(",", addresses));
         settings.setProperty("standin.fresh", Boolean.toString(fresh));
         settings.setProperty("standin.mdm.port", Integer.toString(mdmPort));
         settings.setProperty("standin.actor.port", Integer.toString(actorPort));
         settings.setProperty("standin.lia.port", Integer.toString(liaPort));
         settings.setProperty("standin.mdm.password", PASSWORD);
         settings.setProperty("standin.lia.password", LIA_PASSWORD);
-        settings.setProperty("standin.lia.dir", System.getProperty("java.io.tmpdir") + "/standin-lia-" + mdmPort);
+        settings.setProperty("standin.lia.release", "CentOS Linux release 7.9.2009 (Core)");
+        settings.setProperty("standin.lia.disks", "/dev/sdb,/dev/sdc");
+        settings.setProperty("standin.lia.dir", System.getProperty("java.io.tmpdir") + "/standin-lia-" + mdmPort + "-" + addresses[0]);
         standIn = new StandIn(new Settings(settings)).start();
     }
 

@@ -608,7 +608,7 @@ public class OrchestratorServiceImpl implements OrchestratorService {
         final Collection<SystemNode> allNodes = configuration.getAllDistinctNodes();
 
         for (final SystemNode node : allNodes) {
-            final NodeQueryCommand nodeQueryCommand = new NodeQueryCommand(null, node);
+            final NodeQueryCommand nodeQueryCommand = new NodeQueryCommand(null, node, nodeInfoService);
             nodeQueryCommand.setNodeConnectionFactory(nodeConnectionFactory);
             nodeCommandsService.submitCommand(nodeQueryCommand);
 

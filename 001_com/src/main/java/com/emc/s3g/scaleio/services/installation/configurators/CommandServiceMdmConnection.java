@@ -753,9 +753,9 @@ public class CommandServiceMdmConnection implements MdmConnection {
         } else {
             final Set<String> primaryMdmNodeIps;
             if (system.getMdmManagementIpsList() == null || system.getMdmManagementIpsList().isEmpty()) {
-                primaryMdmNodeIps = new HashSet<>(system.getMdmManagementIpsList());
-            } else {
                 primaryMdmNodeIps = new HashSet<>(system.getPrimaryMdmActorIpsList());
+            } else {
+                primaryMdmNodeIps = new HashSet<>(system.getMdmManagementIpsList());
             }
             configuration.setMdmIPs(new HashSet<>(primaryMdmNodeIps));
             final Mdm primaryMdm = new Mdm(new UnknownSystemNode(null, primaryMdmNodeIps, null));

@@ -223,19 +223,19 @@ public class MockNodeConnection implements NodeConnection {
 
         if (ipParts[1].equals("1")) {
             compList.add(new ECSComponent(ECSComponentType.tb, oldVersion));
-        } else if (ipParts[0].equals("2")) {
+        } else if (ipParts[1].equals("2")) {
             compList.add(new ECSComponent(ECSComponentType.tb, newVersion));
         }
 
         if (ipParts[2].equals("1")) {
             compList.add(new ECSComponent(ECSComponentType.sds, oldVersion));
-        } else if (ipParts[0].equals("2")) {
+        } else if (ipParts[2].equals("2")) {
             compList.add(new ECSComponent(ECSComponentType.sds, newVersion));
         }
 
         if (ipParts[3].equals("1")) {
             compList.add(new ECSComponent(ECSComponentType.sdc, oldVersion));
-        } else if (ipParts[0].equals("2")) {
+        } else if (ipParts[3].equals("2")) {
             compList.add(new ECSComponent(ECSComponentType.sdc, newVersion));
         }
 
