@@ -538,6 +538,10 @@ public class MdmService {
         return storagePools.get(id);
     }
 
+    public synchronized int sdsCount() {
+        return sdses.size();
+    }
+
     public synchronized Volume volume(long id) {
         return volumes.get(id);
     }
