@@ -26,7 +26,7 @@ class Configuration {
             case AddFd: {
                 AddFdRequest r = (AddFdRequest) request;
                 if (MdmService.find(mdm.protectionDomains.values(), null, r.getName(), null, null) != null) {
-                    return StandIn.Reply.error(ResultCode.FD_NAME_IN_USE);
+                    return StandIn.Reply.error(ResultCode.FD_ALREADY_EXISTS);
                 }
                 ProtectionDomain pd = new ProtectionDomain(mdm.allocateId()).setName(r.getName()).setSystemId(mdm.system.getId())
                         .setProtectionDomainState(ProtectionDomainState.PROTECTION_DOMAIN_ACTIVE);
@@ -62,7 +62,7 @@ class Configuration {
                     return StandIn.Reply.error(ResultCode.FD_NOT_FOUND);
                 }
                 if (MdmService.find(mdm.faultSets.values(), null, r.getFaultSetName(), pd.getId(), FaultSet::getProtectionDomainId) != null) {
-                    return StandIn.Reply.error(ResultCode.FAULT_SET_NAME_ALREADY_EXISTS);
+                    return StandIn.Reply.error(ResultCode.FAULT_SET_ALREADY_EXISTS);
                 }
                 FaultSet fs = new FaultSet(mdm.allocateId()).setName(r.getFaultSetName()).setProtectionDomainId(pd.getId())
                         .setFaultSetState(FaultSetState.FS_STATE_PROTECTED);
@@ -93,7 +93,7 @@ class Configuration {
                     return StandIn.Reply.error(ResultCode.FD_NOT_FOUND);
                 }
                 if (MdmService.find(mdm.storagePools.values(), null, r.getStoragePoolName(), pd.getId(), StoragePool::getProtectionDomainId) != null) {
-                    return StandIn.Reply.error(ResultCode.STORAGE_POOL_NAME_ALREADY_EXISTS);
+                    return StandIn.Reply.error(ResultCode.STORAGE_POOL_ALREADY_EXISTS);
                 }
                 StoragePool sp = new StoragePool(mdm.allocateId()).setName(r.getStoragePoolName()).setProtectionDomainId(pd.getId())
                         .setSparePercentage(10).setZeroPadEnabled(false).setUseRmcache(Boolean.TRUE.equals(r.getBUseRmcache()))
@@ -402,9 +402,6 @@ class Configuration {
         if (pd == null) {
             return StandIn.Reply.error(ResultCode.FD_NOT_FOUND);
         }
-        if (r.getName() != null && MdmService.find(mdm.sdses.values(), null, r.getName(), null, null) != null) {
-            return StandIn.Reply.error(ResultCode.TGT_NAME_IN_USE);
-        }
         FaultSet fs = r.getFsKey() == null ? null : fs(r.getFsKey());
         if (r.getFsKey() != null && fs == null) {
             return StandIn.Reply.error(ResultCode.FAULT_SET_NOT_FOUND);
@@ -418,9 +415,18 @@ class Configuration {
         if (ips.isEmpty()) {
             return StandIn.Reply.error(ResultCode.BAD_HOSTNAME);
         }
+        int port = r.getPort() == null ? 7072 : r.getPort();
+        for (Sds other : mdm.sdses.values()) {
+            if (other.getSdsPort() == port && other.getSdsIpsList().stream().anyMatch(ip -> ips.stream().anyMatch(n -> n.getIp().equals(ip.getIp())))) {
+                return StandIn.Reply.error(ResultCode.TGT_ADDR_AND_PORT_IN_USE);
+            }
+        }
+        if (r.getName() != null && MdmService.find(mdm.sdses.values(), null, r.getName(), null, null) != null) {
+            return StandIn.Reply.error(ResultCode.TGT_NAME_IN_USE);
+        }
         long id = mdm.allocateId();
         Sds sds = new Sds(id).setName(r.getName() == null ? "SDS_" + ips.get(0).getIp() : r.getName()).setSdsIpsList(ips)
-                .setSdsPort(r.getPort() == null ? 7072 : r.getPort()).setIsOnVmware(false).setProtectionDomainId(pd.getId())
+                .setSdsPort(port).setIsOnVmware(false).setProtectionDomainId(pd.getId())
                 .setFaultSetId(fs == null ? null : fs.getId()).setSdsState(RemoveState.REMOVE_STATE_NORMAL)
                 .setMembershipState(MembershipState.JOINED).setMdmConnectionState(MdmConnectionState.MDM_CONNECTED)
                 .setDrlMode(DrlMode.DRL_VOLATILE).setRmcacheEnabled(!Boolean.FALSE.equals(r.getBRmcacheEnabled()))

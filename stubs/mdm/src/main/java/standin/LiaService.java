@@ -155,6 +155,21 @@ public class LiaService implements StandIn.Service {
         return StandIn.Reply.ok(new GetInfoResponse(ByteString.copyFrom(archive.toByteArray())));
     }
 
+    /** The types of the components installed on the node, for callers in the same process. */
+    public synchronized List<String> installed(String address) {
+        List<String> types = new ArrayList<>();
+        for (InstalledComponent component : node(address).installed.values()) {
+            types.add(component.getType());
+        }
+        return types;
+    }
+
+    /** The settings the node was given (UpdateConf), for callers in the same process. */
+    public synchronized String settingsOf(String address) throws IOException {
+        File conf = new File(node(address).dir, EcsType.SDS.name().toLowerCase() + ".conf");
+        return conf.exists() ? new String(Files.readAllBytes(conf.toPath()), StandardCharsets.UTF_8) : "";
+    }
+
     private Node node(String address) {
         return nodes.computeIfAbsent(address, a -> {
             File dir = new File(settings.liaDir, a);

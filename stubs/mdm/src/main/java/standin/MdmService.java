@@ -61,6 +61,7 @@ public class MdmService {
     private final Map<ObjectType, Long> versions = new EnumMap<>(ObjectType.class);
     private final LicenseInfo licenseInfo;
     private InitialLicenseType licenseType = InitialLicenseType.UNLIMITED_CAPACITY;
+    private boolean licenseTypeSet;
     private boolean encryptionEnabled;
 
     MdmService(Settings settings) {
@@ -307,6 +308,9 @@ public class MdmService {
     }
 
     private StandIn.Reply addSecondaryMdm(AddSecondaryMdmRequest request) {
+        if (system.getMdmMode() == ClusterMode.CLUSTER_MODE) {
+            return StandIn.Reply.error(ResultCode.CMD_ONLY_IN_SINGLE);
+        }
         if (system.getSecondaryMdmActorIpsList() != null && !system.getSecondaryMdmActorIpsList().isEmpty()) {
             return StandIn.Reply.error(ResultCode.SECONDARY_MDM_ALREADY_EXISTS);
         }
@@ -320,6 +324,9 @@ public class MdmService {
     }
 
     private StandIn.Reply addVoter(AddVoterRequest request) {
+        if (system.getMdmMode() == ClusterMode.CLUSTER_MODE) {
+            return StandIn.Reply.error(ResultCode.CMD_ONLY_IN_SINGLE);
+        }
         if (system.getTiebreakerMdmActorIpsList() != null && !system.getTiebreakerMdmActorIpsList().isEmpty()) {
             return StandIn.Reply.error(ResultCode.VOTER_ALREADY_EXISTS);
         }
@@ -356,13 +363,14 @@ public class MdmService {
     }
 
     private StandIn.Reply setInitialLicenseType(SetInitialLicenseTypeRequest request) {
-        if (!Boolean.TRUE.equals(licenseInfo.getIsInitialLicense())) {
-            return StandIn.Reply.error(ResultCode.LICENSE_ERROR);
+        if (licenseTypeSet) {
+            return StandIn.Reply.error(ResultCode.INITIAL_LICENSE_ALREADY_SET);
         }
         if (request.getLicenseType() == null) {
             return StandIn.Reply.error(ResultCode.LICENSE_ERROR);
         }
         licenseType = request.getLicenseType();
+        licenseTypeSet = true;
         changed(ObjectType.SYSTEM_TYPE);
         return StandIn.Reply.ok(null);
     }
@@ -536,6 +544,10 @@ public class MdmService {
 
     public synchronized StoragePool storagePool(long id) {
         return storagePools.get(id);
+    }
+
+    public synchronized boolean hasUser(String name) {
+        return users.containsKey(name);
     }
 
     public synchronized int sdsCount() {

@@ -12,6 +12,7 @@ import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.Session;
 import com.jcraft.jsch.SftpException;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -62,6 +63,8 @@ public class SSHClient {
         try {
             channel = (ChannelExec) connectedSession().openChannel("exec");
             channel.setCommand(command);
+            // The commands take no input: the remote side gets an end of input at once.
+            channel.setInputStream(new ByteArrayInputStream(new byte[0]));
             ByteArrayOutputStream err = new ByteArrayOutputStream();
             channel.setErrStream(err);
             InputStream out = channel.getInputStream();

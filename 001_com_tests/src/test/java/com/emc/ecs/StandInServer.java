@@ -63,6 +63,7 @@ public class StandInServer {
         settings.setProperty("standin.lia.password", LIA_PASSWORD);
         settings.setProperty("standin.lia.release", "CentOS Linux release 7.9.2009 (Core)");
         settings.setProperty("standin.lia.disks", "/dev/sdb,/dev/sdc");
+        settings.setProperty("standin.lia.version", "2.0-13000.0");
         settings.setProperty("standin.lia.dir", System.getProperty("java.io.tmpdir") + "/standin-lia-" + mdmPort + "-" + addresses[0]);
         standIn = new StandIn(new Settings(settings)).start();
     }
