@@ -13,17 +13,27 @@ import com.emc.ecs.api.net.gen.GetOsResponse;
 import com.emc.ecs.api.net.gen.OsType;
 import com.emc.ecs.api.net.gen.QueryPollRequest;
 import com.emc.ecs.api.net.gen.QueryPollResponse;
+import com.emc.ecs.api.net.gen.ComponentType;
+import com.emc.ecs.api.net.gen.QueryVersionResponse;
 import com.emc.ecs.api.net.gen.VolRemoveMode;
 import com.emc.ecs.app.module.EventBusProvider;
 import com.emc.ecs.net.LayeredProtocolConnection;
+import com.emc.ecs.net.cli.CliSerializer;
+import com.emc.ecs.net.cli.NetworkDataInputStream;
+import com.emc.ecs.net.cli.NetworkDataOutputStream;
 import com.emc.ecs.net.events.ConnectionEvent;
+import com.emc.ecs.net.proto.ProtoSerializer;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -113,5 +123,49 @@ class CommandServiceTest {
         CommandService wrong = commandService();
         wrong.connect("127.0.0.1", server.liaPort, "admin", "wrong".toCharArray()).get();
         assertEquals(ResultCode.PERMISSION_DENIED, wrong.serve(Command.GetOs).get().getResultCode());
+    }
+
+    /** A node agent that answers QueryVersion, then nothing more. */
+    private static ServerSocket silentAgent() throws Exception {
+        ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Thread agent = new Thread(() -> {
+            try (Socket socket = listener.accept();
+                 NetworkDataInputStream in = new NetworkDataInputStream(socket.getInputStream());
+                 NetworkDataOutputStream out = new NetworkDataOutputStream(socket.getOutputStream())) {
+                in.skipBytes(128);
+                while (true) {
+                    in.readInt();
+                    int size = in.readInt();
+                    int code = in.readInt();
+                    int group = in.readInt();
+                    int id = in.readInt();
+                    in.skipBytes(108 + size);
+                    if (code == Command.QueryVersion.getCode()) {
+                        byte[] body = new ProtoSerializer().serialize(new Object[]{new QueryVersionResponse().setComponentType(ComponentType.LIA_COMPONENT)});
+                        for (int value : new int[]{CliSerializer.SOCKET_HEADER_PROP__SND_RCV_CB, body.length, ResultCode.SUCCESS.getCode(), group, id, 0, 0}) {
+                            out.writeInt(value);
+                        }
+                        out.writeBytes(0, 100);
+                        out.write(body);
+                        out.flush();
+                    }
+                }
+            } catch (Exception e) {
+                // The client went away.
+            }
+        });
+        agent.setDaemon(true);
+        agent.start();
+        return listener;
+    }
+
+    @Test
+    void aCallThatGetsNoAnswerTimesOut() throws Exception {
+        try (ServerSocket agent = silentAgent()) {
+            LayeredProtocolConnection connection = new LayeredProtocolConnection();
+            connection.open(new URI("tcp://127.0.0.1:" + agent.getLocalPort()), "admin", "any".toCharArray());
+            assertEquals(ResultCode.TIMEOUT, connection.call(1, TimeUnit.SECONDS, GetOsResponse.class, Command.GetOs).get().getResultCode());
+            connection.close();
+        }
     }
 }

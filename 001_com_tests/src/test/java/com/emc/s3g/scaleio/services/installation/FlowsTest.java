@@ -143,6 +143,17 @@ class FlowsTest {
     }
 
     @Test
+    void installsANewSystemOnMockNodesWithTheMockMdm() throws Exception {
+        start("MOCK", false, "127.0.0.121");
+        addPackages("2.0-13000.0", ".mock", "mdm", "tb", "sds", "sdc", "lia", "callhome");
+        context.getBean(StateService.class).setInstallationState(InstallationState.query);
+        context.getBean(BootstrapperService.class).install(system("mock", "5.5.5.5", "5.5.5.6", "5.5.5.7", "5.5.5.8"),
+                false, false, false, false, null, false);
+        List<BaseCommand> install = runPhases(InstallationState.query, InstallationState.upload, InstallationState.install, InstallationState.configure);
+        assertEquals(13, installs(install));
+    }
+
+    @Test
     void collectsGetInfoConfiguresCallHomeAndChangesTheConfigurationThroughTheLias() throws Exception {
         start("COMMAND", false, "127.0.0.71", "127.0.0.72", "127.0.0.73", "127.0.0.74");
         Configuration configuration = system("lia", "127.0.0.71", "127.0.0.72", "127.0.0.73", "127.0.0.74");
