@@ -4,12 +4,9 @@ import com.emc.s3g.scaleio.domain.installation.DiskDevice;
 import com.emc.s3g.scaleio.domain.installation.InstallationErrorCode;
 import com.emc.s3g.scaleio.domain.installation.InstallationPackageService;
 import com.emc.s3g.scaleio.domain.installation.InstallationRuntimeException;
-import com.emc.s3g.scaleio.domain.installation.InstallationState;
-import com.emc.s3g.scaleio.domain.installation.LinuxFlavour;
 import com.emc.s3g.scaleio.domain.installation.NodeConnection;
 import com.emc.s3g.scaleio.domain.installation.NodeInfo;
 import com.emc.s3g.scaleio.domain.installation.NodeInfoService;
-import com.emc.s3g.scaleio.domain.installation.OSType;
 import com.emc.s3g.scaleio.domain.installation.SystemNode;
 
 import java.text.MessageFormat;
@@ -29,16 +26,15 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Queries a node before an install, extend or upgrade, records the result through the node info
- * service, and checks that the node has the devices its SDS is configured with.
+ * Queries a node before an install, extend or upgrade, as a node query does, and checks that the
+ * node has the devices its SDS is configured with.
  */
 @XmlRootElement
-public class ValidateNodeCommand extends NodeCommand<NodeInfo> {
+public class ValidateNodeCommand extends NodeQueryCommand {
 	private final boolean newInstall;
 	private final boolean extend;
 	@Nullable
 	private final List<String> requiredDevices;
-	private NodeInfoService nodeInfoService;
 
 	/**
 	 * The package checks are the orchestrator's, once every node is validated.
@@ -48,10 +44,9 @@ public class ValidateNodeCommand extends NodeCommand<NodeInfo> {
 	public ValidateNodeCommand(@Nullable Set<BaseCommand> dependencies, @NotNull SystemNode node, boolean newInstall,
 							   boolean extend, @NotNull InstallationPackageService installationPackageService,
 							   @NotNull NodeInfoService nodeInfoService, @Nullable List<String> requiredDevices) {
-		super(dependencies, node);
+		super(dependencies, node, nodeInfoService);
 		this.newInstall = newInstall;
 		this.extend = extend;
-		this.nodeInfoService = nodeInfoService;
 		this.requiredDevices = requiredDevices;
 	}
 
@@ -80,21 +75,10 @@ public class ValidateNodeCommand extends NodeCommand<NodeInfo> {
 		return requiredDevices;
 	}
 
-	@Override
-	public InstallationState getAllowedState() {
-		return InstallationState.query;
-	}
-
 	@NotNull
 	@Override
 	protected NodeInfo executeNodeCommand(@NotNull NodeConnection nodeConnection) {
-		OSType osType = nodeConnection.getOsType();
-		LinuxFlavour linuxFlavour = null;
-		if (osType == OSType.linux) {
-			linuxFlavour = nodeConnection.getLinuxFlavour();
-		}
-		NodeInfo nodeInfo = new NodeInfo(nodeConnection.getDisks(), nodeConnection.getInstalledComponents(), osType, linuxFlavour, nodeConnection.isPythonInstalled());
-		nodeInfoService.updateNode(getNode(), nodeInfo);
+		NodeInfo nodeInfo = super.executeNodeCommand(nodeConnection);
 
 		if (requiredDevices != null) {
 			Set<String> disks = new HashSet<>();
