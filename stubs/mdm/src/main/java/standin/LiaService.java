@@ -156,18 +156,23 @@ public class LiaService implements StandIn.Service {
     }
 
     /** The types of the components installed on the node, for callers in the same process. */
-    public synchronized List<String> installed(String address) {
-        List<String> types = new ArrayList<>();
-        for (InstalledComponent component : node(address).installed.values()) {
-            types.add(component.getType());
+    public List<String> installed(String address) {
+        // The requests are handled under the MDM's lock (see StandIn).
+        synchronized (mdm) {
+            List<String> types = new ArrayList<>();
+            for (InstalledComponent component : node(address).installed.values()) {
+                types.add(component.getType());
+            }
+            return types;
         }
-        return types;
     }
 
     /** The settings the node was given (UpdateConf), for callers in the same process. */
-    public synchronized String settingsOf(String address) throws IOException {
-        File conf = new File(node(address).dir, EcsType.SDS.name().toLowerCase() + ".conf");
-        return conf.exists() ? new String(Files.readAllBytes(conf.toPath()), StandardCharsets.UTF_8) : "";
+    public String settingsOf(String address) throws IOException {
+        synchronized (mdm) {
+            File conf = new File(node(address).dir, EcsType.SDS.name().toLowerCase() + ".conf");
+            return conf.exists() ? new String(Files.readAllBytes(conf.toPath()), StandardCharsets.UTF_8) : "";
+        }
     }
 
     private Node node(String address) {
