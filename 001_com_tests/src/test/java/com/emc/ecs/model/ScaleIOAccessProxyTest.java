@@ -197,6 +197,9 @@ class ScaleIOAccessProxyTest {
         proxy.getCommandService().removeDevice(second.getHandle()).get();
         model.pollNow();
         assertTrue(filtered.getInterSetFilter(devices).containsPredicateKey(sds));
+        assertTrue(filtered.getInterSetFilter(volumes).containsPredicateKey(sds));
+        filtered.handle(new FilterEvent(FilterEvent.Operation.Remove, 1, sds));
+        assertFalse(filtered.getInterSetFilter(volumes).containsPredicateKey(sds));
     }
 
     @Test

@@ -754,7 +754,7 @@ public class RequestMapUtils {
     private static void handleWrongNumberException(Object val, String valParamName, NumberEnum numberEnum, Exception e, boolean nonNegative, String maxVal) throws ScaleIORequestValidationException {
         logger.error("Wrong {} number {} ", numberEnum.toString(), val, e);
         throwValidationError(
-                numberEnum == NumberEnum.hex2longNum ? VALIDATION_VALUE_SHOULD_BE_HEX_NUMBER_ERROR_MESSAGE:
+                numberEnum == NumberEnum.hex2longNum ? VALIDATION_VALUE_SHOULD_BE_HEX_NUMBER_ERROR_MESSAGE.replace("$1", valParamName).replace("$2", val.toString()):
                         numberEnum == NumberEnum.integerNum ? numberValidationErrorStr(Integer.toString(Integer.MAX_VALUE), Integer.toString(Integer.MIN_VALUE), valParamName, val, nonNegative, maxVal):
                                 numberEnum == NumberEnum.doubleNum ? numberValidationErrorStr(Double.toString(Double.MAX_VALUE), Double.toString(Double.MIN_VALUE), valParamName, val, nonNegative, maxVal):
                                         numberValidationErrorStr(Long.toString(Long.MAX_VALUE), Long.toString(Long.MIN_VALUE), valParamName, val, nonNegative, maxVal));

@@ -1,6 +1,7 @@
 package com.emc.s3g.scaleio.services;
 
 import com.emc.ecs.StandInServer;
+import com.emc.ecs.api.model.gen.ClusterMode;
 import com.emc.ecs.api.model.gen.Volume;
 import com.emc.ecs.api.net.gen.AddSdcRequest;
 import com.emc.ecs.api.net.gen.AddSdcResponse;
@@ -102,6 +103,11 @@ class RestServiceImplTest {
         ScaleIORequestValidationException e = assertThrows(ScaleIORequestValidationException.class,
                 () -> rest.createObject("Volume", params("volumeSizeInKb", "8388608")));
         assertTrue(e.getErrorMsgList().get(0).contains("storagePoolId"));
+        e = assertThrows(ScaleIORequestValidationException.class,
+                () -> rest.createObject("Volume", params("storagePoolId", "zz-not-hex", "volumeSizeInKb", "8388608")));
+        assertEquals("storagePoolId (zz-not-hex) must be a hexadecimal number (unsigned long).", e.getErrorMsgList().get(0));
+        assertEquals("Protection domain already exists", assertThrows(ScaleIORemoteRuntimeException.class,
+                () -> rest.createObject("ProtectionDomain", params("name", "pd1"))).getMessage());
     }
 
     @Test
@@ -126,6 +132,9 @@ class RestServiceImplTest {
 
         rest.actorUpdateCluster("addSecondaryMdm", params("mdmIps", List.of("127.0.0.2"), "actorPort", "9011"));
         assertEquals(List.of("127.0.0.2"), server.standIn.getMdm().system().getSecondaryMdmActorIpsList());
+        rest.actorUpdateCluster("addTieBreaker", params("mdmIps", List.of("127.0.0.3"), "actorPort", "9011"));
+        rest.actorUpdateCluster("moveToClusterMode", params());
+        assertEquals(ClusterMode.CLUSTER_MODE, server.standIn.getMdm().system().getMdmMode());
 
         rest.deleteObjectWithAns("Volume::" + volume);
         assertNull(server.standIn.getMdm().volume(Long.parseLong(volume, 16)));

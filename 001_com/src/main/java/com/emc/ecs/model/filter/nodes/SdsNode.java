@@ -132,12 +132,13 @@ public class SdsNode extends FilterNode {
 		if (Device.class.isAssignableFrom(handle.getType())) {
 			removePredicate(deviceInterSetFilter, handle);
 		} else if (Sds.class.isAssignableFrom(handle.getType())) {
-			// Removing an Sds-level selection also clears it from the device filter of each
-			// device's storage pool.
+			// Removing an Sds-level selection also clears it from the device and volume filters
+			// of each device's storage pool.
 			removePredicate(deviceInterSetFilter, handle);
 			for (DeviceNode devNode : deviceFilterNodes) {
 				StoragePoolNode spNode = (StoragePoolNode) devNode.getParent(StoragePool.class);
 				spNode.removePredicate(spNode.getDeviceInterSetFilter(), handle);
+				spNode.removePredicate(spNode.getVolumeInterSetFilter(), handle);
 			}
 		}
 		// Removal always continues up to the protection domain.

@@ -125,7 +125,7 @@ class InstallationManagerTest {
     }
 
     @Test
-    void reachesThePrimaryMdmNodeByItsManagementIps() throws Exception {
+    void reachesThePrimaryMdmNodeByItsActorIps() throws Exception {
         StandInServer fresh = StandInServer.onNodes(true, "127.0.0.41", "127.0.0.42");
         try {
             CommandService actor = new CommandService(LayeredProtocolConnection::new, Executors.newSingleThreadExecutor(), new EventBusProvider().get());
@@ -138,8 +138,9 @@ class InstallationManagerTest {
             context.getBean(StateService.class).setInstallationState(InstallationState.query);
             context.getBean(OrchestratorService.class).queryConfiguration(Set.of("127.0.0.41"), StandInServer.PASSWORD, true);
             Mdm primary = context.getBean(ConfigurationQueryService.class).getConfiguration().getPrimaryMdm();
-            assertEquals(Set.of("127.0.0.42"), primary.getNode().getNodeIPs());
+            assertEquals(Set.of("127.0.0.41"), primary.getNode().getNodeIPs());
             assertEquals(Set.of("127.0.0.41"), primary.getMdmIPs());
+            assertEquals(Set.of("127.0.0.42"), primary.getManagementIPs());
         } finally {
             fresh.stop();
         }

@@ -751,12 +751,7 @@ public class CommandServiceMdmConnection implements MdmConnection {
         if (system.getPrimaryMdmActorIpsList() == null || system.getPrimaryMdmActorIpsList().isEmpty()) {
             configuration.setPrimaryMdm(null);
         } else {
-            final Set<String> primaryMdmNodeIps;
-            if (system.getMdmManagementIpsList() == null || system.getMdmManagementIpsList().isEmpty()) {
-                primaryMdmNodeIps = new HashSet<>(system.getPrimaryMdmActorIpsList());
-            } else {
-                primaryMdmNodeIps = new HashSet<>(system.getMdmManagementIpsList());
-            }
+            final Set<String> primaryMdmNodeIps = new HashSet<>(system.getPrimaryMdmActorIpsList());
             configuration.setMdmIPs(new HashSet<>(primaryMdmNodeIps));
             final Mdm primaryMdm = new Mdm(new UnknownSystemNode(null, primaryMdmNodeIps, null));
             primaryMdm.setManagementIPs(new HashSet<>(system.getMdmManagementIpsList()));
