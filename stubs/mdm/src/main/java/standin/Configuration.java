@@ -201,7 +201,7 @@ class Configuration {
                 if (sp == null) {
                     return StandIn.Reply.error(ResultCode.STORAGE_POOL_NOT_FOUND);
                 }
-                Device device = addDevice(sds, sp, r.getPath(), r.getName());
+                Device device = addDevice(sds, sp, r.getPath(), r.getName(), r.getDevTestMode());
                 return created(ObjectType.DEVICE_TYPE, new AddTgtDevResponse(device.getId()));
             }
             case RemTgtDev: {
@@ -392,6 +392,488 @@ class Configuration {
             case RenameSystem:
                 mdm.system.setName(((RenameSystemRequest) request).getNewName());
                 return done(ObjectType.SYSTEM_TYPE);
+            case ActivateFd:
+            case ShutdownFd: {
+                boolean activate = command == Command.ActivateFd;
+                ProtectionDomain pd = pd(activate ? ((ActivateFdRequest) request).getFdKey() : ((ShutdownFdRequest) request).getFdKey());
+                if (pd == null) {
+                    return StandIn.Reply.error(ResultCode.FD_NOT_FOUND);
+                }
+                if (activate == (pd.getProtectionDomainState() == ProtectionDomainState.PROTECTION_DOMAIN_ACTIVE)) {
+                    return StandIn.Reply.error(activate ? ResultCode.FD_NOT_SHUTDOWN : ResultCode.FD_NOT_ACTIVE);
+                }
+                pd.setProtectionDomainState(activate ? ProtectionDomainState.PROTECTION_DOMAIN_ACTIVE : ProtectionDomainState.PROTECTION_DOMAIN_INACTIVE);
+                return done(ObjectType.PROTECTION_DOMAIN_TYPE);
+            }
+            case SetNetCopyLimit: {
+                SetNetCopyLimitRequest r = (SetNetCopyLimitRequest) request;
+                ProtectionDomain pd = pd(r.getFdKey());
+                if (pd == null) {
+                    return StandIn.Reply.error(ResultCode.FD_NOT_FOUND);
+                }
+                Integer rebuild = r.getRebuildLimitInKbps(), rebalance = r.getRebalanceLimitInKbps(), overall = r.getOverallLimitInKbps();
+                if (negative(rebuild) || negative(rebalance) || negative(overall)) {
+                    return StandIn.Reply.error(ResultCode.BAD_THROTTLING_VALUE);
+                }
+                // A limit left out stays as it was; 0 lifts it.
+                if (rebuild != null) {
+                    pd.setRebuildNetworkThrottlingEnabled(rebuild > 0).setRebuildNetworkThrottlingInKbps(rebuild);
+                }
+                if (rebalance != null) {
+                    pd.setRebalanceNetworkThrottlingEnabled(rebalance > 0).setRebalanceNetworkThrottlingInKbps(rebalance);
+                }
+                if (overall != null) {
+                    pd.setOverallIoNetworkThrottlingEnabled(overall > 0).setOverallIoNetworkThrottlingInKbps(overall);
+                }
+                return done(ObjectType.PROTECTION_DOMAIN_TYPE);
+            }
+            case EnableFaultSet:
+            case DisableFaultSet: {
+                boolean enable = command == Command.EnableFaultSet;
+                FaultSet fs = fs(enable ? ((EnableFaultSetRequest) request).getFskey() : ((DisableFaultSetRequest) request).getFskey());
+                if (fs == null) {
+                    return StandIn.Reply.error(ResultCode.FAULT_SET_NOT_FOUND);
+                }
+                fs.setFaultSetState(enable ? FaultSetState.FS_STATE_PROTECTED : FaultSetState.FS_STATE_DISABLED);
+                return done(ObjectType.FAULT_SET_TYPE);
+            }
+            case ClearFaultSet: {
+                FaultSet fs = fs(((ClearFaultSetRequest) request).getFskey());
+                if (fs == null) {
+                    return StandIn.Reply.error(ResultCode.FAULT_SET_NOT_FOUND);
+                }
+                // Takes every SDS out of the fault set.
+                for (Sds sds : mdm.sdses.values()) {
+                    if (fs.getId().equals(sds.getFaultSetId())) {
+                        sds.setFaultSetId(null);
+                    }
+                }
+                return done(ObjectType.SDS_TYPE);
+            }
+            case AddTgtToFaultSet: {
+                AddTgtToFaultSetRequest r = (AddTgtToFaultSetRequest) request;
+                Sds sds = sds(r.getTgtKey());
+                if (sds == null) {
+                    return StandIn.Reply.error(ResultCode.TGT_NOT_FOUND);
+                }
+                FaultSet fs = fs(r.getFsKey());
+                if (fs == null) {
+                    return StandIn.Reply.error(ResultCode.FAULT_SET_NOT_FOUND);
+                }
+                if (sds.getFaultSetId() != null) {
+                    return StandIn.Reply.error(ResultCode.TGT_ALREADY_IN_FS);
+                }
+                if (!fs.getProtectionDomainId().equals(sds.getProtectionDomainId())) {
+                    return StandIn.Reply.error(ResultCode.FD_AND_FS_MISMATCH);
+                }
+                sds.setFaultSetId(fs.getId());
+                return done(ObjectType.SDS_TYPE);
+            }
+            case RemTgtFromFaultSet: {
+                Sds sds = sds(((RemTgtFromFaultSetRequest) request).getTgtKey());
+                if (sds == null) {
+                    return StandIn.Reply.error(ResultCode.TGT_NOT_FOUND);
+                }
+                if (sds.getFaultSetId() == null) {
+                    return StandIn.Reply.error(ResultCode.FAULT_SET_NOT_FOUND);
+                }
+                sds.setFaultSetId(null);
+                return done(ObjectType.SDS_TYPE);
+            }
+            case AbortRemTgt: {
+                Sds sds = sds(((AbortRemTgtRequest) request).getTgtKey());
+                if (sds == null) {
+                    return StandIn.Reply.error(ResultCode.TGT_NOT_FOUND);
+                }
+                // An SDS is removed at once here (RemTgt), so one that is still here is not being removed.
+                return StandIn.Reply.error(ResultCode.TGT_NOT_UNDER_REMOVAL);
+            }
+            case AbortRemTgtDev: {
+                Device device = device(((AbortRemTgtDevRequest) request).getTgtDevKey());
+                if (device == null) {
+                    return StandIn.Reply.error(ResultCode.TGT_DEVICE_NOT_FOUND);
+                }
+                return StandIn.Reply.error(ResultCode.DEV_NOT_UNDER_REMOVAL);
+            }
+            case ModTgtPort: {
+                ModTgtPortRequest r = (ModTgtPortRequest) request;
+                Sds sds = sds(r.getTgtKey());
+                if (sds == null) {
+                    return StandIn.Reply.error(ResultCode.TGT_NOT_FOUND);
+                }
+                if (r.getNewPort() == null || r.getNewPort() < 1 || r.getNewPort() > 65535) {
+                    return StandIn.Reply.error(ResultCode.INVALID_PORT);
+                }
+                for (Sds other : mdm.sdses.values()) {
+                    if (other != sds && other.getSdsPort().equals(r.getNewPort())
+                            && other.getSdsIpsList().stream().anyMatch(ip -> sds.getSdsIpsList().stream().anyMatch(n -> n.getIp().equals(ip.getIp())))) {
+                        return StandIn.Reply.error(ResultCode.TGT_ADDR_AND_PORT_IN_USE);
+                    }
+                }
+                sds.setSdsPort(r.getNewPort());
+                return done(ObjectType.SDS_TYPE);
+            }
+            case SetRmcacheEnabled:
+            case SetRmcacheSize: {
+                boolean enabled = command == Command.SetRmcacheEnabled;
+                TgtKey tgtKey = enabled ? ((SetRmcacheEnabledRequest) request).getTgtKey() : ((SetRmcacheSizeRequest) request).getTgtKey();
+                FDKey fdKey = enabled ? ((SetRmcacheEnabledRequest) request).getFdKey() : ((SetRmcacheSizeRequest) request).getFdKey();
+                // One SDS, or every SDS of a protection domain.
+                List<Sds> targets = new ArrayList<>();
+                if (tgtKey != null) {
+                    Sds sds = sds(tgtKey);
+                    if (sds == null) {
+                        return StandIn.Reply.error(ResultCode.TGT_NOT_FOUND);
+                    }
+                    targets.add(sds);
+                } else {
+                    ProtectionDomain pd = pd(fdKey);
+                    if (pd == null) {
+                        return StandIn.Reply.error(ResultCode.FD_NOT_FOUND);
+                    }
+                    mdm.sdses.values().stream().filter(sds -> pd.getId().equals(sds.getProtectionDomainId())).forEach(targets::add);
+                }
+                Integer sizeInMb = enabled ? null : ((SetRmcacheSizeRequest) request).getRmcacheSizeInMb();
+                if (!enabled && (sizeInMb == null || sizeInMb <= 0)) {
+                    return StandIn.Reply.error(ResultCode.RMCACHE_SIZE_TOO_SMALL);
+                }
+                for (Sds sds : targets) {
+                    if (enabled) {
+                        sds.setRmcacheEnabled(((SetRmcacheEnabledRequest) request).getBEnable());
+                    } else {
+                        sds.setRmcacheSizeInKb(sizeInMb * 1024);
+                    }
+                }
+                return done(ObjectType.SDS_TYPE);
+            }
+            case ActivateTgtDev: {
+                ActivateTgtDevRequest r = (ActivateTgtDevRequest) request;
+                if (Boolean.TRUE.equals(r.getActivateAll())) {
+                    Sds sds = sds(r.getTgtKey());
+                    if (sds == null) {
+                        return StandIn.Reply.error(ResultCode.TGT_NOT_FOUND);
+                    }
+                    mdm.devices.values().stream().filter(d -> sds.getId().equals(d.getSdsId()) && d.getDeviceState() == DeviceState.INITIAL_TEST_DONE)
+                            .forEach(d -> d.setDeviceState(DeviceState.DEVICE_NORMAL));
+                    return done(ObjectType.DEVICE_TYPE);
+                }
+                Device device = device(r.getTgtDevKey());
+                if (device == null) {
+                    return StandIn.Reply.error(ResultCode.TGT_DEVICE_NOT_FOUND);
+                }
+                if (device.getDeviceState() != DeviceState.INITIAL_TEST_DONE) {
+                    return StandIn.Reply.error(device.getDeviceState() == DeviceState.DEVICE_NORMAL
+                            ? ResultCode.TGT_DEV_ALREADY_ACTIVE : ResultCode.TGT_DEV_WRONG_TEST_STATE);
+                }
+                device.setDeviceState(DeviceState.DEVICE_NORMAL);
+                return done(ObjectType.DEVICE_TYPE);
+            }
+            case ClearTgtDeviceError: {
+                ClearTgtDeviceErrorRequest r = (ClearTgtDeviceErrorRequest) request;
+                if (Boolean.TRUE.equals(r.getClearAllDevices())) {
+                    Sds sds = sds(r.getTgtKey());
+                    if (sds == null) {
+                        return StandIn.Reply.error(ResultCode.TGT_NOT_FOUND);
+                    }
+                    mdm.devices.values().stream().filter(d -> sds.getId().equals(d.getSdsId())).forEach(d -> d.setErrorState(ErrorState.NO_ERROR));
+                    return done(ObjectType.DEVICE_TYPE);
+                }
+                Device device = device(r.getTgtDevKey());
+                if (device == null) {
+                    return StandIn.Reply.error(ResultCode.TGT_DEVICE_NOT_FOUND);
+                }
+                device.setErrorState(ErrorState.NO_ERROR);
+                return done(ObjectType.DEVICE_TYPE);
+            }
+            case ModTgtDevCapacity: {
+                ModTgtDevCapacityRequest r = (ModTgtDevCapacityRequest) request;
+                Device device = device(r.getTgtDevKey());
+                if (device == null) {
+                    return StandIn.Reply.error(ResultCode.TGT_DEVICE_NOT_FOUND);
+                }
+                long capacityInKb = r.getNewSizeMB() * 1024L;
+                if (capacityInKb <= 0) {
+                    return StandIn.Reply.error(ResultCode.DEV_SIZE_TOO_SMALL);
+                }
+                if (capacityInKb > device.getMaxCapacityInKb()) {
+                    return StandIn.Reply.error(ResultCode.DEV_SIZE_TOO_LARGE);
+                }
+                device.setCapacityLimitInKb(capacityInKb);
+                return done(ObjectType.DEVICE_TYPE);
+            }
+            case StartDeviceTest: {
+                StartDeviceTestRequest r = (StartDeviceTestRequest) request;
+                List<Device> tested = new ArrayList<>();
+                ResultCode rc = devices(r.getDeviceFilterCriteria(), tested);
+                if (rc != null) {
+                    return StandIn.Reply.error(rc);
+                }
+                if (tested.isEmpty()) {
+                    return StandIn.Reply.error(ResultCode.NO_DEVICES);
+                }
+                DevTestParams params = r.getDevTestParams();
+                if (params.getIoSizeKB() <= 0 || params.getTotalIoSizeMB() <= 0 || params.getPattern() == DevTestPatternType.PATTERN_NONE
+                        || params.getPattern() == DevTestPatternType.PATTERN_LAST) {
+                    return StandIn.Reply.error(ResultCode.ILLEGAL);
+                }
+                for (Device device : tested) {
+                    new DeviceTest(device, params, mdm.deviceTests).run();
+                }
+                return done(ObjectType.DEVICE_TYPE);
+            }
+            case QueryDeviceTestResults: {
+                List<Device> queried = new ArrayList<>();
+                DeviceFilterCriteria criteria = ((QueryDeviceTestResultsRequest) request).getDeviceFilterCriteria();
+                ResultCode rc = devices(criteria, queried);
+                if (rc != null) {
+                    return StandIn.Reply.error(rc);
+                }
+                List<SingleDevTestResults> results = new ArrayList<>();
+                queried.stream().filter(d -> mdm.deviceTests.containsKey(d.getId())).forEach(d -> results.add(mdm.deviceTests.get(d.getId())));
+                if (results.isEmpty() && criteria.getTgtDevKey() != null) {
+                    return StandIn.Reply.error(ResultCode.NO_TEST);
+                }
+                return StandIn.Reply.ok(new QueryDeviceTestResultsResponse().setDeviceTestResultsList(results));
+            }
+            case StartTgtNetTest: {
+                StartTgtNetTestRequest r = (StartTgtNetTestRequest) request;
+                Sds sds = sds(r.getTgtKey());
+                if (sds == null) {
+                    return StandIn.Reply.error(ResultCode.TGT_NOT_FOUND);
+                }
+                if (r.getNetworkTestSizeGb() == null && r.getNetworkTestLengthSecs() == null) {
+                    return StandIn.Reply.error(ResultCode.NETWORK_TEST_MUST_LIMIT_EITHER_TIME_OR_SIZE);
+                }
+                // The test runs between the SDS and the other SDSs of its protection domain, all of them connected.
+                List<Sds> peers = new ArrayList<>();
+                mdm.sdses.values().stream().filter(other -> other != sds && sds.getProtectionDomainId().equals(other.getProtectionDomainId()))
+                        .forEach(peers::add);
+                if (peers.isEmpty()) {
+                    return StandIn.Reply.error(ResultCode.NOT_ENOUGH_TGTS_IN_FD_FOR_TEST);
+                }
+                for (Sds node : peers) {
+                    if (node.getMdmConnectionState() != MdmConnectionState.MDM_CONNECTED
+                            || sds.getMdmConnectionState() != MdmConnectionState.MDM_CONNECTED) {
+                        return StandIn.Reply.error(ResultCode.TGT_NOT_HEALTHY);
+                    }
+                }
+                return StandIn.Reply.ok(null);
+            }
+            case ResetDeviceErrorCounters: {
+                // No I/O runs on the pools here (see Counters): their error counters stay at zero.
+                if (sp(((ResetDeviceErrorCountersRequest) request).getSpKey()) == null) {
+                    return StandIn.Reply.error(ResultCode.STORAGE_POOL_NOT_FOUND);
+                }
+                return done(ObjectType.STORAGE_POOL_TYPE);
+            }
+            case SetRebuildMode:
+            case SetRebalanceMode: {
+                boolean rebuild = command == Command.SetRebuildMode;
+                StoragePool sp = sp(rebuild ? ((SetRebuildModeRequest) request).getSpKey() : ((SetRebalanceModeRequest) request).getSpKey());
+                if (sp == null) {
+                    return StandIn.Reply.error(ResultCode.STORAGE_POOL_NOT_FOUND);
+                }
+                if (rebuild) {
+                    sp.setRebuildEnabled(((SetRebuildModeRequest) request).getBEnable());
+                } else {
+                    sp.setRebalanceEnabled(((SetRebalanceModeRequest) request).getBEnable());
+                }
+                return done(ObjectType.STORAGE_POOL_TYPE);
+            }
+            case SetRebuildThrottlePolicy:
+            case SetRebalanceThrottlePolicy: {
+                boolean rebuild = command == Command.SetRebuildThrottlePolicy;
+                StoragePool sp = sp(rebuild ? ((SetRebuildThrottlePolicyRequest) request).getSpKey() : ((SetRebalanceThrottlePolicyRequest) request).getSpKey());
+                if (sp == null) {
+                    return StandIn.Reply.error(ResultCode.STORAGE_POOL_NOT_FOUND);
+                }
+                IoPriorityPolicyParams policy = rebuild ? ((SetRebuildThrottlePolicyRequest) request).getThrottlePolicy()
+                        : ((SetRebalanceThrottlePolicyRequest) request).getThrottlePolicy();
+                if (policy.getPolicy() == null || policy.getPolicy() == IoPriorityPolicy.IO_PRIORITY_POLICY_INVALID) {
+                    return StandIn.Reply.error(ResultCode.MISSING_PARAM_FOR_POLICY);
+                }
+                if (policy.getPolicy() != IoPriorityPolicy.IO_UNLIMITED && policy.getNumOfConcurrentIosPerDevice() == null) {
+                    return StandIn.Reply.error(ResultCode.MISSING_PARAM_FOR_POLICY);
+                }
+                if (rebuild) {
+                    sp.setRebuildPolicyParams(policy);
+                } else {
+                    sp.setRebalancePolicyParams(policy);
+                }
+                return done(ObjectType.STORAGE_POOL_TYPE);
+            }
+            case SetUseRmcache: {
+                SetUseRmcacheRequest r = (SetUseRmcacheRequest) request;
+                StoragePool sp = sp(r.getSpKey());
+                if (sp == null) {
+                    return StandIn.Reply.error(ResultCode.STORAGE_POOL_NOT_FOUND);
+                }
+                sp.setUseRmcache(r.getBUseRmcache());
+                return done(ObjectType.STORAGE_POOL_TYPE);
+            }
+            case SetVolUseRmcache: {
+                SetVolUseRmcacheRequest r = (SetVolUseRmcacheRequest) request;
+                Volume volume = volume(r.getVolKey());
+                if (volume == null) {
+                    return StandIn.Reply.error(ResultCode.VOL_NOT_FOUND);
+                }
+                volume.setUseRmcache(r.getBUseRmcache());
+                return done(ObjectType.VOLUME_TYPE);
+            }
+            case ModSdcVolLimit: {
+                ModSdcVolLimitRequest r = (ModSdcVolLimitRequest) request;
+                Volume volume = volume(r.getVolKey());
+                if (volume == null) {
+                    return StandIn.Reply.error(ResultCode.VOL_NOT_FOUND);
+                }
+                Sdc sdc = sdc(r.getIniKey());
+                if (sdc == null) {
+                    return StandIn.Reply.error(ResultCode.INI_NOT_FOUND);
+                }
+                if (negative(r.getBandwidthKbpsLimit()) || negative(r.getIopsLimit())) {
+                    return StandIn.Reply.error(ResultCode.BAD_THROTTLING_VALUE);
+                }
+                for (SdcVolumeMappingInfo mapping : volume.getMappedSdcsInfoList()) {
+                    if (sdc.getId().equals(mapping.getSdcId())) {
+                        if (r.getIopsLimit() != null) {
+                            mapping.setLimitIops((long) r.getIopsLimit());
+                        }
+                        if (r.getBandwidthKbpsLimit() != null) {
+                            mapping.setLimitBwInMbps(r.getBandwidthKbpsLimit() / 1024L);
+                        }
+                        return done(ObjectType.VOLUME_TYPE);
+                    }
+                }
+                return StandIn.Reply.error(ResultCode.VOL_NOT_MAPPED_TO_INI);
+            }
+            case RenameIni: {
+                RenameIniRequest r = (RenameIniRequest) request;
+                Sdc sdc = sdc(r.getIniKey());
+                if (sdc == null) {
+                    return StandIn.Reply.error(ResultCode.INI_NOT_FOUND);
+                }
+                for (Sdc other : mdm.sdcs.values()) {
+                    if (other != sdc && r.getNewName().equals(other.getName())) {
+                        return StandIn.Reply.error(ResultCode.DUPLICATE_INI_NAME);
+                    }
+                }
+                sdc.setName(r.getNewName());
+                for (Volume volume : mdm.volumes.values()) {
+                    volume.getMappedSdcsInfoList().stream().filter(m -> sdc.getId().equals(m.getSdcId())).forEach(m -> m.setSdcName(sdc.getName()));
+                }
+                return done(ObjectType.SDC_TYPE);
+            }
+            case RemoveIni: {
+                Sdc sdc = sdc(((RemoveIniRequest) request).getIniKey());
+                if (sdc == null) {
+                    return StandIn.Reply.error(ResultCode.INI_NOT_FOUND);
+                }
+                for (Volume volume : mdm.volumes.values()) {
+                    if (volume.getMappedSdcsInfoList().stream().anyMatch(m -> sdc.getId().equals(m.getSdcId()))) {
+                        return StandIn.Reply.error(ResultCode.INI_HAS_MAPPINGS);
+                    }
+                }
+                mdm.sdcs.remove(sdc.getId());
+                return done(ObjectType.SDC_TYPE);
+            }
+            case MapVolToScsiInitiator: {
+                MapVolToScsiInitiatorRequest r = (MapVolToScsiInitiatorRequest) request;
+                Volume volume = volume(r.getVolKey());
+                if (volume == null) {
+                    return StandIn.Reply.error(ResultCode.VOL_NOT_FOUND);
+                }
+                ScsiInitiator initiator = initiator(r.getInitiatorKey());
+                if (initiator == null) {
+                    return StandIn.Reply.error(ResultCode.SCSI_INITIATOR_NOT_FOUND);
+                }
+                List<ScsiInitiatorVolumeMapping> mappings = scsiMappings(volume);
+                if (mappings.stream().anyMatch(m -> initiator.getId().equals(m.getScsiInitiatorId()))) {
+                    return StandIn.Reply.error(ResultCode.VOL_ALREADY_MAPPED_TO_SCSI);
+                }
+                if (!mappings.isEmpty() && !Boolean.TRUE.equals(r.getAllowMultiMap())) {
+                    return StandIn.Reply.error(ResultCode.VOL_ALREADY_MAPPED_TO_AN_INI);
+                }
+                // The LUNs this initiator already sees.
+                List<Integer> luns = new ArrayList<>();
+                for (Volume other : mdm.volumes.values()) {
+                    scsiMappings(other).stream().filter(m -> initiator.getId().equals(m.getScsiInitiatorId())).forEach(m -> luns.add(m.getLun()));
+                }
+                Integer lun = r.getLunNum();
+                if (lun != null && (lun < 0 || luns.contains(lun))) {
+                    return StandIn.Reply.error(lun < 0 ? ResultCode.INVALID_LUN_NUM : ResultCode.LUN_NUM_BUSY);
+                }
+                if (lun == null) {
+                    lun = 0;
+                    while (luns.contains(lun)) {
+                        lun++;
+                    }
+                }
+                mappings.add(new ScsiInitiatorVolumeMapping(initiator.getId()).setScsiInitiatorName(initiator.getName())
+                        .setScsiInitiatorIqn(initiator.getIqn()).setLun(lun));
+                return created(ObjectType.VOLUME_TYPE, new MapVolToScsiInitiatorResponse(lun));
+            }
+            case UnmapVolFromScsiInitiator: {
+                UnmapVolFromScsiInitiatorRequest r = (UnmapVolFromScsiInitiatorRequest) request;
+                Volume volume = volume(r.getVolKey());
+                if (volume == null) {
+                    return StandIn.Reply.error(ResultCode.VOL_NOT_FOUND);
+                }
+                if (Boolean.TRUE.equals(r.getUnmapAll())) {
+                    scsiMappings(volume).clear();
+                    return done(ObjectType.VOLUME_TYPE);
+                }
+                ScsiInitiator initiator = initiator(r.getInitiatorKey());
+                if (initiator == null) {
+                    return StandIn.Reply.error(ResultCode.SCSI_INITIATOR_NOT_FOUND);
+                }
+                if (!scsiMappings(volume).removeIf(m -> initiator.getId().equals(m.getScsiInitiatorId()))) {
+                    return StandIn.Reply.error(ResultCode.VOL_NOT_MAPPED_TO_SCSI);
+                }
+                return done(ObjectType.VOLUME_TYPE);
+            }
+            case RemScsiInitiator: {
+                RemScsiInitiatorRequest r = (RemScsiInitiatorRequest) request;
+                ScsiInitiator initiator = initiator(r.getInitiatorKey());
+                if (initiator == null) {
+                    return StandIn.Reply.error(ResultCode.SCSI_INITIATOR_NOT_FOUND);
+                }
+                boolean mapped = mdm.volumes.values().stream()
+                        .anyMatch(v -> scsiMappings(v).stream().anyMatch(m -> initiator.getId().equals(m.getScsiInitiatorId())));
+                if (mapped && !Boolean.TRUE.equals(r.getBRemoveMapping())) {
+                    return StandIn.Reply.error(ResultCode.SCSI_INITIATOR_IS_MAPPED);
+                }
+                mdm.volumes.values().forEach(v -> scsiMappings(v).removeIf(m -> initiator.getId().equals(m.getScsiInitiatorId())));
+                mdm.scsiInitiators.remove(initiator.getId());
+                mdm.markChanged(ObjectType.VOLUME_TYPE);
+                return done(ObjectType.SCSI_INITIATOR_TYPE);
+            }
+            case SetCapAlrtThreshold: {
+                SetCapAlrtThresholdRequest r = (SetCapAlrtThresholdRequest) request;
+                int high = r.getCapHighThresholdPct() == null ? mdm.system.getCapacityAlertHighThresholdPercent() : r.getCapHighThresholdPct();
+                int critical = r.getCapCriticalThresholdPct() == null ? mdm.system.getCapacityAlertCriticalThresholdPercent() : r.getCapCriticalThresholdPct();
+                if (high < 0 || critical > 100 || high >= critical) {
+                    return StandIn.Reply.error(ResultCode.BAD_THRESHOLD_VALUE);
+                }
+                mdm.system.setCapacityAlertHighThresholdPercent(high).setCapacityAlertCriticalThresholdPercent(critical);
+                return done(ObjectType.SYSTEM_TYPE);
+            }
+            case ModifyManagementIp: {
+                ModifyManagementIpRequest r = (ModifyManagementIpRequest) request;
+                if (Boolean.TRUE.equals(r.getClearAll())) {
+                    mdm.system.setMdmManagementIpsList(new ArrayList<>());
+                    return done(ObjectType.SYSTEM_TYPE);
+                }
+                if (r.getManagementIPsList() == null || r.getManagementIPsList().isEmpty()) {
+                    return StandIn.Reply.error(ResultCode.ILLEGAL_NUM_IPS);
+                }
+                for (String ip : r.getManagementIPsList()) {
+                    if (!ip.matches("\\d{1,3}(\\.\\d{1,3}){3}")) {
+                        return StandIn.Reply.error(ResultCode.BAD_HOSTNAME);
+                    }
+                }
+                mdm.system.setMdmManagementIpsList(new ArrayList<>(r.getManagementIPsList()));
+                return done(ObjectType.SYSTEM_TYPE);
+            }
             default:
                 return StandIn.Reply.error(ResultCode.UNKNOWN_MSG);
         }
@@ -439,7 +921,7 @@ class Configuration {
                     mdm.devices.values().removeIf(device -> device.getSdsId() == id);
                     return StandIn.Reply.error(ResultCode.STORAGE_POOL_NOT_FOUND);
                 }
-                addDevice(sds, sp, info.getPath(), info.getName());
+                addDevice(sds, sp, info.getPath(), info.getName(), r.getTestMode());
             }
         }
         mdm.sdses.put(sds.getId(), sds);
@@ -447,12 +929,15 @@ class Configuration {
         return created(ObjectType.SDS_TYPE, new AddTgtResponse(sds.getId()));
     }
 
-    /** A device's size is that of the file or block device at its path here, or the configured default. */
-    private Device addDevice(Sds sds, StoragePool sp, String path, String name) {
+    /**
+     * A device's size is that of the file or block device at its path here, or the configured default.
+     * One added for a test only waits, tested, to be activated.
+     */
+    private Device addDevice(Sds sds, StoragePool sp, String path, String name, TgtDeviceTestMode testMode) {
         long size = new File(path).length() / 1024;
         long capacity = size > 0 ? size : mdm.deviceCapacityInKb();
         Device device = new Device(mdm.allocateId()).setName(name).setDeviceCurrentPathname(path).setDeviceOriginalPathname(path)
-                .setDeviceState(DeviceState.DEVICE_NORMAL).setErrorState(ErrorState.NO_ERROR)
+                .setDeviceState(testMode == TgtDeviceTestMode.DEV_TEST_MODE_TEST_ONLY ? DeviceState.INITIAL_TEST_DONE : DeviceState.DEVICE_NORMAL).setErrorState(ErrorState.NO_ERROR)
                 .setCapacityLimitInKb(capacity).setMaxCapacityInKb(capacity).setSdsId(sds.getId()).setStoragePoolId(sp.getId());
         mdm.devices.put(device.getId(), device);
         return device;
@@ -595,5 +1080,61 @@ class Configuration {
             }
         }
         return null;
+    }
+
+    /** The devices a filter names (a device, or those of an SDS, a pool or a protection domain); null, or the code of a key not found. */
+    private ResultCode devices(DeviceFilterCriteria criteria, List<Device> found) {
+        if (criteria.getTgtDevKey() != null) {
+            Device device = device(criteria.getTgtDevKey());
+            if (device == null) {
+                return ResultCode.TGT_DEVICE_NOT_FOUND;
+            }
+            found.add(device);
+            return null;
+        }
+        Sds sds = sds(criteria.getTgtKey());
+        StoragePool sp = sp(criteria.getSpKey());
+        ProtectionDomain pd = pd(criteria.getFdKey());
+        if (criteria.getTgtKey() != null && sds == null) {
+            return ResultCode.TGT_NOT_FOUND;
+        }
+        if (criteria.getSpKey() != null && sp == null) {
+            return ResultCode.STORAGE_POOL_NOT_FOUND;
+        }
+        if (criteria.getFdKey() != null && pd == null) {
+            return ResultCode.FD_NOT_FOUND;
+        }
+        for (Device device : mdm.devices.values()) {
+            if ((sds == null || sds.getId().equals(device.getSdsId())) && (sp == null || sp.getId().equals(device.getStoragePoolId()))
+                    && (pd == null || pd.getId().equals(mdm.storagePools.get(device.getStoragePoolId()).getProtectionDomainId()))) {
+                found.add(device);
+            }
+        }
+        return null;
+    }
+
+    private ScsiInitiator initiator(ScsiInitiatorKey key) {
+        if (key == null) {
+            return null;
+        }
+        for (ScsiInitiator initiator : mdm.scsiInitiators.values()) {
+            if (key.getInitiatorId() != null ? key.getInitiatorId().equals(initiator.getId())
+                    : key.getIqn() != null ? key.getIqn().equals(initiator.getIqn())
+                    : key.getInitiatorName() != null && key.getInitiatorName().equals(initiator.getName())) {
+                return initiator;
+            }
+        }
+        return null;
+    }
+
+    private static List<ScsiInitiatorVolumeMapping> scsiMappings(Volume volume) {
+        if (volume.getMappedScsiInitiatorsInfoList() == null) {
+            volume.setMappedScsiInitiatorsInfoList(new ArrayList<>());
+        }
+        return volume.getMappedScsiInitiatorsInfoList();
+    }
+
+    private static boolean negative(Integer value) {
+        return value != null && value < 0;
     }
 }

@@ -108,11 +108,8 @@ public class LiaService implements StandIn.Service {
             case PrepareDisk:
                 write(node, "prepared_disks", ((PrepareDiskRequest) request).getDiskName() + "\n", true);
                 return StandIn.Reply.ok(null);
-            case UpdateConf: {
-                UpdateConfRequest r = (UpdateConfRequest) request;
-                write(node, r.getEcsType().name().toLowerCase() + ".conf", r.getParam() + "\n", true);
-                return StandIn.Reply.ok(null);
-            }
+            case UpdateConf:
+                return updateConf(node, (UpdateConfRequest) request);
             default:
                 return StandIn.Reply.error(ResultCode.UNKNOWN_MSG);
         }
@@ -134,6 +131,27 @@ public class LiaService implements StandIn.Service {
         if (type == ECSComponentType.sdc) {
             new Configuration(mdm).addSdc(address, null, null);
         }
+        return StandIn.Reply.ok(null);
+    }
+
+    /** Sets a parameter of the component's settings file (param=value lines), or removes it when no value is given. */
+    private StandIn.Reply updateConf(Node node, UpdateConfRequest r) throws IOException {
+        File conf = new File(node.dir, r.getEcsType().name().toLowerCase() + ".conf");
+        Map<String, String> params = new LinkedHashMap<>();
+        if (conf.exists()) {
+            for (String line : Files.readAllLines(conf.toPath(), StandardCharsets.UTF_8)) {
+                int equals = line.indexOf('=');
+                params.put(equals < 0 ? line : line.substring(0, equals), equals < 0 ? "" : line.substring(equals + 1));
+            }
+        }
+        if (r.getValue() == null) {
+            params.remove(r.getParam());
+        } else {
+            params.put(r.getParam(), r.getValue());
+        }
+        StringBuilder text = new StringBuilder();
+        params.forEach((param, value) -> text.append(param).append('=').append(value).append('\n'));
+        write(node, conf.getName(), text.toString(), false);
         return StandIn.Reply.ok(null);
     }
 
@@ -167,7 +185,7 @@ public class LiaService implements StandIn.Service {
         }
     }
 
-    /** The settings the node was given (UpdateConf), for callers in the same process. */
+    /** The SDS settings the node was given (UpdateConf), for callers in the same process. */
     public String settingsOf(String address) throws IOException {
         synchronized (mdm) {
             File conf = new File(node(address).dir, EcsType.SDS.name().toLowerCase() + ".conf");

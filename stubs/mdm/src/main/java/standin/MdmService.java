@@ -2,7 +2,7 @@
  * Stand-in cluster manager (MDM), part of the stand-in server (see StandIn): an in-memory state of
  * the system, its protection domains, storage pools, fault sets, SDSs, devices, SDCs, volumes, SCSI
  * initiators and users, with per-type versions. Every reply is computed from the request and the
- * state; a command it does not know gets UNKNOWN_MSG.
+ * state; a command it does not know gets UNKNOWN_MSG. It issues no licences, so it takes none.
  */
 package standin;
 
@@ -55,6 +55,8 @@ public class MdmService {
     final Map<Long, Volume> volumes = new LinkedHashMap<>();
     final Map<Long, VTree> vtrees = new LinkedHashMap<>();
     final Map<Long, ScsiInitiator> scsiInitiators = new LinkedHashMap<>();
+    /** The last test of each device that was tested (StartDeviceTest). */
+    final Map<Long, SingleDevTestResults> deviceTests = new LinkedHashMap<>();
     private final Map<String, UserRecord> users = new LinkedHashMap<>();
     private final Map<ByteString, String> sessions = new LinkedHashMap<>();
     private final List<RemoteSyslogWriter> syslogWriters = new ArrayList<>();
@@ -156,6 +158,9 @@ public class MdmService {
                 return StandIn.Reply.ok(null);
             case SetInitialLicenseType:
                 return setInitialLicenseType((SetInitialLicenseTypeRequest) request);
+            case SetLicense:
+                // The stand-in issues no licences and checks no key: it takes none.
+                return StandIn.Reply.error(ResultCode.LICENSE_ERROR);
             default:
                 return new Configuration(this).handle(command, request);
         }

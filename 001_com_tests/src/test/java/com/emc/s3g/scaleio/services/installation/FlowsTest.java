@@ -172,9 +172,11 @@ class FlowsTest {
         runPhases(InstallationState.configure);
         assertTrue(server.standIn.getMdm().hasUser("callhome"));
 
+        orchestrator.changeConfiguration(configuration, java.util.Map.of("old_param", "2"), List.of(), 60000L);
+        runPhases(InstallationState.install);
         orchestrator.changeConfiguration(configuration, java.util.Map.of("net_sched", "1"), List.of("old_param"), 60000L);
         runPhases(InstallationState.install);
-        assertTrue(server.standIn.getLia().settingsOf("127.0.0.71").contains("net_sched"));
+        assertEquals("net_sched=1\n", server.standIn.getLia().settingsOf("127.0.0.71"));
     }
 
     @Test
