@@ -504,46 +504,33 @@ class Configuration {
                 if (r.getNewPort() == null || r.getNewPort() < 1 || r.getNewPort() > 65535) {
                     return StandIn.Reply.error(ResultCode.INVALID_PORT);
                 }
-                for (Sds other : mdm.sdses.values()) {
-                    if (other != sds && other.getSdsPort().equals(r.getNewPort())
-                            && other.getSdsIpsList().stream().anyMatch(ip -> sds.getSdsIpsList().stream().anyMatch(n -> n.getIp().equals(ip.getIp())))) {
-                        return StandIn.Reply.error(ResultCode.TGT_ADDR_AND_PORT_IN_USE);
-                    }
+                if (addressAndPortInUse(sds, sds.getSdsIpsList(), r.getNewPort())) {
+                    return StandIn.Reply.error(ResultCode.TGT_ADDR_AND_PORT_IN_USE);
                 }
                 sds.setSdsPort(r.getNewPort());
                 return done(ObjectType.SDS_TYPE);
             }
-            case SetRmcacheEnabled:
-            case SetRmcacheSize: {
-                boolean enabled = command == Command.SetRmcacheEnabled;
-                TgtKey tgtKey = enabled ? ((SetRmcacheEnabledRequest) request).getTgtKey() : ((SetRmcacheSizeRequest) request).getTgtKey();
-                FDKey fdKey = enabled ? ((SetRmcacheEnabledRequest) request).getFdKey() : ((SetRmcacheSizeRequest) request).getFdKey();
-                // One SDS, or every SDS of a protection domain.
+            case SetRmcacheEnabled: {
+                SetRmcacheEnabledRequest r = (SetRmcacheEnabledRequest) request;
                 List<Sds> targets = new ArrayList<>();
-                if (tgtKey != null) {
-                    Sds sds = sds(tgtKey);
-                    if (sds == null) {
-                        return StandIn.Reply.error(ResultCode.TGT_NOT_FOUND);
-                    }
-                    targets.add(sds);
-                } else {
-                    ProtectionDomain pd = pd(fdKey);
-                    if (pd == null) {
-                        return StandIn.Reply.error(ResultCode.FD_NOT_FOUND);
-                    }
-                    mdm.sdses.values().stream().filter(sds -> pd.getId().equals(sds.getProtectionDomainId())).forEach(targets::add);
+                ResultCode rc = sdses(r.getTgtKey(), r.getFdKey(), targets);
+                if (rc != null) {
+                    return StandIn.Reply.error(rc);
                 }
-                Integer sizeInMb = enabled ? null : ((SetRmcacheSizeRequest) request).getRmcacheSizeInMb();
-                if (!enabled && (sizeInMb == null || sizeInMb <= 0)) {
+                targets.forEach(sds -> sds.setRmcacheEnabled(r.getBEnable()));
+                return done(ObjectType.SDS_TYPE);
+            }
+            case SetRmcacheSize: {
+                SetRmcacheSizeRequest r = (SetRmcacheSizeRequest) request;
+                List<Sds> targets = new ArrayList<>();
+                ResultCode rc = sdses(r.getTgtKey(), r.getFdKey(), targets);
+                if (rc != null) {
+                    return StandIn.Reply.error(rc);
+                }
+                if (r.getRmcacheSizeInMb() == null || r.getRmcacheSizeInMb() <= 0) {
                     return StandIn.Reply.error(ResultCode.RMCACHE_SIZE_TOO_SMALL);
                 }
-                for (Sds sds : targets) {
-                    if (enabled) {
-                        sds.setRmcacheEnabled(((SetRmcacheEnabledRequest) request).getBEnable());
-                    } else {
-                        sds.setRmcacheSizeInKb(sizeInMb * 1024);
-                    }
-                }
+                targets.forEach(sds -> sds.setRmcacheSizeInKb(r.getRmcacheSizeInMb() * 1024));
                 return done(ObjectType.SDS_TYPE);
             }
             case ActivateTgtDev: {
@@ -651,11 +638,9 @@ class Configuration {
                 if (peers.isEmpty()) {
                     return StandIn.Reply.error(ResultCode.NOT_ENOUGH_TGTS_IN_FD_FOR_TEST);
                 }
-                for (Sds node : peers) {
-                    if (node.getMdmConnectionState() != MdmConnectionState.MDM_CONNECTED
-                            || sds.getMdmConnectionState() != MdmConnectionState.MDM_CONNECTED) {
-                        return StandIn.Reply.error(ResultCode.TGT_NOT_HEALTHY);
-                    }
+                if (sds.getMdmConnectionState() != MdmConnectionState.MDM_CONNECTED
+                        || peers.stream().anyMatch(node -> node.getMdmConnectionState() != MdmConnectionState.MDM_CONNECTED)) {
+                    return StandIn.Reply.error(ResultCode.TGT_NOT_HEALTHY);
                 }
                 return StandIn.Reply.ok(null);
             }
@@ -898,10 +883,8 @@ class Configuration {
             return StandIn.Reply.error(ResultCode.BAD_HOSTNAME);
         }
         int port = r.getPort() == null ? 7072 : r.getPort();
-        for (Sds other : mdm.sdses.values()) {
-            if (other.getSdsPort() == port && other.getSdsIpsList().stream().anyMatch(ip -> ips.stream().anyMatch(n -> n.getIp().equals(ip.getIp())))) {
-                return StandIn.Reply.error(ResultCode.TGT_ADDR_AND_PORT_IN_USE);
-            }
+        if (addressAndPortInUse(null, ips, port)) {
+            return StandIn.Reply.error(ResultCode.TGT_ADDR_AND_PORT_IN_USE);
         }
         if (r.getName() != null && MdmService.find(mdm.sdses.values(), null, r.getName(), null, null) != null) {
             return StandIn.Reply.error(ResultCode.TGT_NAME_IN_USE);
@@ -927,6 +910,17 @@ class Configuration {
         mdm.sdses.put(sds.getId(), sds);
         mdm.markChanged(ObjectType.DEVICE_TYPE);
         return created(ObjectType.SDS_TYPE, new AddTgtResponse(sds.getId()));
+    }
+
+    /** Whether an SDS other than the given one listens on the port at one of the addresses. */
+    private boolean addressAndPortInUse(Sds except, List<SdsIp> ips, int port) {
+        for (Sds other : mdm.sdses.values()) {
+            if (other != except && other.getSdsPort() == port
+                    && other.getSdsIpsList().stream().anyMatch(ip -> ips.stream().anyMatch(n -> n.getIp().equals(ip.getIp())))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -1079,6 +1073,24 @@ class Configuration {
                 return sdc;
             }
         }
+        return null;
+    }
+
+    /** One SDS, or every SDS of a protection domain; null, or the code of a key not found. */
+    private ResultCode sdses(TgtKey tgtKey, FDKey fdKey, List<Sds> found) {
+        if (tgtKey != null) {
+            Sds sds = sds(tgtKey);
+            if (sds == null) {
+                return ResultCode.TGT_NOT_FOUND;
+            }
+            found.add(sds);
+            return null;
+        }
+        ProtectionDomain pd = pd(fdKey);
+        if (pd == null) {
+            return ResultCode.FD_NOT_FOUND;
+        }
+        mdm.sdses.values().stream().filter(sds -> pd.getId().equals(sds.getProtectionDomainId())).forEach(found::add);
         return null;
     }
 
