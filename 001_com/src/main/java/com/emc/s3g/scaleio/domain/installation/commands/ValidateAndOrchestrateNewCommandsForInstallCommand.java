@@ -44,12 +44,7 @@ public class ValidateAndOrchestrateNewCommandsForInstallCommand extends Validate
             @JsonProperty("noConfigure") boolean noConfigure,
             @JsonProperty("sdsInstances") @Nullable Integer sdsInstances,
             @JsonProperty("extend") boolean extend) {
-        super(dependencies, null, null, configuration);
-        this.noUpload = noUpload;
-        this.noInstall = noInstall;
-        this.noConfigure = noConfigure;
-        this.sdsInstances = sdsInstances;
-        this.extend = extend;
+        this(dependencies, null, null, configuration, noUpload, noInstall, noConfigure, sdsInstances, extend);
     }
 
     public boolean isNoUpload() {

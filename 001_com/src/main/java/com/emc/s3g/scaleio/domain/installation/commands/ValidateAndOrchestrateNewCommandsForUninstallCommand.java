@@ -35,9 +35,7 @@ public class ValidateAndOrchestrateNewCommandsForUninstallCommand extends Valida
             @JsonProperty("configuration") @NotNull Configuration configuration,
             @JsonProperty("noLia") boolean noLia,
             @JsonProperty("allowReboot") boolean allowReboot) {
-        super(dependencies, null, null, configuration);
-        this.noLia = noLia;
-        this.allowReboot = allowReboot;
+        this(dependencies, null, null, configuration, noLia, allowReboot);
     }
 
     public boolean isNoLia() {

@@ -53,15 +53,7 @@ public class ValidateAndOrchestrateNewCommandsForUpgradeCommand extends Validate
             @JsonProperty("rebuildStuckThreshMsec") long rebuildStuckThreshMsec,
             @JsonProperty("sdsInstances") @Nullable Integer sdsInstances,
             @JsonProperty("liaOnly") boolean liaOnly) {
-        super(dependencies, null, null, configuration);
-        this.noUpload = noUpload;
-        this.noInstall = noInstall;
-        this.noLia = noLia;
-        this.noWait = noWait;
-        this.allowReboot = allowReboot;
-        this.rebuildStuckThreshMsec = rebuildStuckThreshMsec;
-        this.sdsInstances = sdsInstances;
-        this.liaOnly = liaOnly;
+        this(dependencies, null, null, configuration, noUpload, noInstall, noLia, noWait, allowReboot, rebuildStuckThreshMsec, sdsInstances, liaOnly);
     }
 
     public boolean isNoUpload() {
