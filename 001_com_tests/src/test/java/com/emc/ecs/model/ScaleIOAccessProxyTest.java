@@ -263,5 +263,10 @@ class ScaleIOAccessProxyTest {
         IDataModel simulated = simulation.getStructuralModel();
         assertFalse(simulated.getObjectSet(simulated.getRoot(), Volume.class).isEmpty());
         assertFalse(simulated.getObjectSet(simulated.getRoot(), StoragePool.class).isEmpty());
+
+        // A factor this large leaves no protection domains and no pools, only SDSs, fault sets and volumes.
+        ScaleIOAccessProxy small = new ScaleIOAccessProxy("admin", "any", "tcp://simulation300:6611");
+        small.pollNow();
+        assertNotNull(small.getStructuralModel().getObject(Volume.class, 0L));
     }
 }

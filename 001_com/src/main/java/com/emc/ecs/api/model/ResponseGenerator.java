@@ -253,7 +253,10 @@ public class ResponseGenerator {
 
                 FaultSet fs = new FaultSet().setId(i);
                 // round-robin iterator
-                fs.setProtectionDomainId(domainsRoundRobin.next().getId());
+                ProtectionDomain fsDomain = domainsRoundRobin.next();
+                if (fsDomain != null) {
+                    fs.setProtectionDomainId(fsDomain.getId());
+                }
                 fs.setName("fsName" + i);
                 fsList.add(fs);
             }
@@ -337,7 +340,9 @@ public class ResponseGenerator {
                 vtree.setName("vTreeName" + i);
                 // round-robin iterator
                 StoragePool sp = storagePoolRoundRobinIterator.next();
-                vtree.setStoragePoolId(sp.getId());
+                if (sp != null) {
+                    vtree.setStoragePoolId(sp.getId());
+                }
                 vTreeList.add(vtree);
             }
 
@@ -361,8 +366,10 @@ public class ResponseGenerator {
 
                 volume.setVtreeId(vTree.getId());
 
-                volume.setStoragePoolId(storagePoolRoundRobinIterator.next()
-                        .getId());
+                StoragePool volumePool = storagePoolRoundRobinIterator.next();
+                if (volumePool != null) {
+                    volume.setStoragePoolId(volumePool.getId());
+                }
                 // The first volume landing on a VTree becomes its base volume; only base volumes
                 // get mapping lists, which are created empty.
                 if (vTree.getBaseVolumeId() == null) {
@@ -454,8 +461,7 @@ public class ResponseGenerator {
         @Override
         public T next() {
 
-            // An empty source yields null instead of throwing, so callers that dereference the
-            // result fail with a NullPointerException.
+            // An empty source yields null instead of throwing.
             if (source.isEmpty()) {
                 return null;
             }
