@@ -92,6 +92,7 @@ public class InterSetFilter<T extends Handled> {
         for(Handle handle: handlesRemoved) {
             predicates.remove(handle);
         }
+        isUpdated = false;
 
         return handlesRemoved;
     }
@@ -119,6 +120,7 @@ public class InterSetFilter<T extends Handled> {
                 predicates.remove(predicateKey);
             }
         }
+        isUpdated = false;
     }
 
     public int getPredicateCount() {
