@@ -214,9 +214,10 @@ public class ScaleIOAccessProxy implements IOnDemandPoller {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            throw new IOException("polling call interrupted", e);
         } catch (ExecutionException e) {
-            e.printStackTrace();
+            throw new IOException("polling call failed", e);
         }
     }
 
