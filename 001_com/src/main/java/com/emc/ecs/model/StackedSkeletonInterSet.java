@@ -85,8 +85,10 @@ public class StackedSkeletonInterSet<T extends Handled> {
      * Links both directions: this set records the parent's key, and the parent records this set as
      * a child.
      */
-    public synchronized void addParent(StackedSkeletonInterSet parent) {
-        parentKeys.add(parent.getKey());
+    public void addParent(StackedSkeletonInterSet parent) {
+        synchronized (this) {
+            parentKeys.add(parent.getKey());
+        }
         parent.addChildSet(this);
     }
 
