@@ -564,6 +564,7 @@ public class StructuralDataModel implements IDataModel,
                                                 Device.class, sdsHandle, this));
                     }
                 }
+                rval.add(parentKey);
             }
         }
         if (log.isTraceEnabled())
