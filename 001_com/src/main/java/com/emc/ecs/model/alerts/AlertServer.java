@@ -412,7 +412,7 @@ public class AlertServer implements IEventsEnhancer {
       spAlerts = checkSp(entry.getKey(), entry.getValue(), spRow);
 
       if (!inactiveSPs.contains(entry.getKey())) {
-
+        spAlerts.addAll(checkRebuildRebalanceProgressAlerts(spRow));
       }
 
       if (spAlerts != null) {
