@@ -180,7 +180,9 @@ public class FilteredModel {
 				Set<DeviceNode> devices = (Set<DeviceNode>) node.getChildren(Device.class);
 				for (DeviceNode deviceNode : devices) {
 					SdsNode sdsNode = (SdsNode) deviceNode.getParent(Sds.class);
-					sdsNode.removePredicate( sdsNode.getDeviceInterSetFilter(), handle);
+					if (sdsNode != null) {
+						sdsNode.removePredicate( sdsNode.getDeviceInterSetFilter(), handle);
+					}
 				}
 				
 			} else if (ProtectionDomain.class.isAssignableFrom(type)) {
