@@ -67,7 +67,7 @@ public class FastChangingPropertyModel implements IFastChangingPropertyModel,
     final private Map<Handle, Map<Property, PollingResult>> resultCache = new HashMap<>();
     /**
      * Running count of property values across all rows, kept in step by process and
-     * purgeOldValues. It is not reset when clear() empties the cache.
+     * purgeOldValues. It is reset to zero when clear() empties the cache.
      */
     private int cacheSize=0;
     
@@ -157,6 +157,7 @@ public class FastChangingPropertyModel implements IFastChangingPropertyModel,
         systemId = null;
         subscribers.clear();
         resultCache.clear();
+        cacheSize = 0;
     }
 
     // listen to the events to determine the id of the system
