@@ -342,6 +342,7 @@ public class LayeredProtocolConnection implements Connection {
                 isPasswordProblem = (rval == ResultCode.PERMISSION_DENIED);
             } else {
                 success = (peerType != ComponentType.COMPONENT_TYPE_UNDEFINED);
+                rval = success ? ResultCode.SUCCESS : ResultCode.ERROR;
             }
 
 
@@ -1752,8 +1753,8 @@ public class LayeredProtocolConnection implements Connection {
     private boolean waitUntilOnTheWireCounterBelowMaximum(long timeout) {
         traceWithState("{} entering waitUntilOnTheWireCounterBelowMaximum timeout: {}", this, timeout);
         boolean rval;
+        checkInFlightConsistency();
         synchronized (callsOnTheWire) {
-            checkInFlightConsistency();
             if (callsOnTheWire.size() >= MAX_CALLS_ON_THE_WIRE) {
                 traceWithState("{} maximum reached will wait for ", this, timeout);
                 long startedWaitingAt = System.currentTimeMillis();
