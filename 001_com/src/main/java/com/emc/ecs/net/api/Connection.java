@@ -76,7 +76,7 @@ public interface Connection
             else if ( hostAndPort.length() - hostAndPort.replace( ":", "" ).length() == 1 )
                 result = hostAndPort.substring( hostAndPort.indexOf( ":" ) + 1, hostAndPort.length() );
 
-            return ( result == null ) ? null : Integer.valueOf( result );
+            return ( result == null || result.isEmpty() ) ? null : Integer.valueOf( result );
         }
     }
 
