@@ -53,10 +53,9 @@ public class HostnameValidation {
             return false;
         }
         if (doubleColon >= 0) {
-            String head = address.substring(0, doubleColon);
-            String tail = address.substring(doubleColon + 2);
-            int count = countGroups(head) + countGroups(tail);
-            return count >= 0 && count < groups;
+            int head = countGroups(address.substring(0, doubleColon));
+            int tail = countGroups(address.substring(doubleColon + 2));
+            return head >= 0 && tail >= 0 && head + tail < groups;
         }
         return countGroups(address) == groups;
     }
