@@ -146,6 +146,9 @@ public class InstallationPackage {
         if (indexOfArch == -1) {
             indexOfArch = label.indexOf("i386");
         }
+        if (indexOfArch == -1) {
+            return null;
+        }
 
 
         int indexOfSecondDot = getLabel().indexOf(".",getLabel().indexOf(".") + 1);

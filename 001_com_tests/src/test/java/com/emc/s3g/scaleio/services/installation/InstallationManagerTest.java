@@ -95,6 +95,8 @@ class InstallationManagerTest {
 
         assertEquals(InstallationErrorCode.UNRECOGNIZED_INSTALLATION_PACKAGE,
                 errorOf(() -> packages.uploadPackage("readme.txt", new ByteArrayInputStream(new byte[1]), 1)));
+        assertEquals(InstallationErrorCode.UNRECOGNIZED_INSTALLATION_PACKAGE,
+                errorOf(() -> packages.uploadPackage("EMC-ScaleIO-sds-2.0-13000.0.noarch.rpm", new ByteArrayInputStream(new byte[1]), 1)));
         assertEquals(InstallationErrorCode.REPOSITORY_EXCEEDS_MAX_SIZE,
                 errorOf(() -> packages.uploadPackage("EMC-ScaleIO-sdc-2.0-13000.0.el7.x86_64.rpm", new ByteArrayInputStream(new byte[1]), 2000000)));
     }
