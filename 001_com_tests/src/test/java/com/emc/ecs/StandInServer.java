@@ -61,7 +61,8 @@ public class StandInServer {
         settings.setProperty("standin.lia.port", Integer.toString(liaPort));
         settings.setProperty("standin.mdm.password", PASSWORD);
         settings.setProperty("standin.lia.password", LIA_PASSWORD);
-        settings.setProperty("standin.lia.release", "CentOS Linux release 7.9.2009 (Core)");
+        // A 7.x release whose minor version is 5: still RHEL 7.
+        settings.setProperty("standin.lia.release", "CentOS Linux release 7.5.1804 (Core)");
         settings.setProperty("standin.lia.disks", "/dev/sdb,/dev/sdc");
         settings.setProperty("standin.lia.version", "2.0-13000.0");
         settings.setProperty("standin.lia.dir", System.getProperty("java.io.tmpdir") + "/standin-lia-" + mdmPort + "-" + addresses[0]);

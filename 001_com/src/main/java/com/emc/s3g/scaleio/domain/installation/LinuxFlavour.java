@@ -29,11 +29,11 @@ public enum LinuxFlavour {
 		} else if (flavourString.contains("XenServer release 6.2.0")) {
 			return xen6_2_0;
 		} else if (flavourString.contains("CentOS") || flavourString.contains("Red Hat")) {
-		    // These are substring checks in order, so text like "6.5" that also holds "5." matches
-		    // rhel5 first. Keep in mind which text is passed in.
-		    if (flavourString.contains("5.")) return rhel5;
-		    else if (flavourString.contains("6.")) return rhel6;
-		    else if (flavourString.contains("7.")) return rhel7;
+		    // These checks match the major version only, i.e. a digit not preceded by another digit
+		    // or a dot. Keep in mind which text is passed in.
+		    if (flavourString.matches("(?s).*(?<![\\d.])5\\..*")) return rhel5;
+		    else if (flavourString.matches("(?s).*(?<![\\d.])6\\..*")) return rhel6;
+		    else if (flavourString.matches("(?s).*(?<![\\d.])7\\..*")) return rhel7;
 		    else
 		        throw new InstallationRuntimeException(false, InstallationErrorCode.UNSUPPORTED_OS, new Object[]{"Unknown CentOS/RHEL version: " + flavourString});
 		} else if (flavourString.contains("SUSE Linux")) {
