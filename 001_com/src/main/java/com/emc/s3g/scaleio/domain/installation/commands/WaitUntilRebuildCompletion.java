@@ -39,6 +39,7 @@ public class WaitUntilRebuildCompletion extends MdmCommand<Void> {
     /**
      * Required in practice: executeMdmCommand fails at once when it is null.
      */
+    @JsonProperty("rebuildStuckMsecThreshold")
     @Nullable
     public final Long rebuildStuckThreshMsec;
 
@@ -125,6 +126,9 @@ public class WaitUntilRebuildCompletion extends MdmCommand<Void> {
                 Thread.sleep(REBUILD_SAMPLE_PERIOD_MSEC); //1 sec
             }catch (InterruptedException e){
                 logger.warn("Thread sleep was interrupted", e);
+                Thread.currentThread().interrupt();
+                // Not retried: the command was aborted.
+                throw new InstallationRuntimeException(false, InstallationErrorCode.WAIT_FOR_NO_REBUILD_FAILED, this.prevBkwdRebuildPending, this.prevFwdRebuildPending, this.countersMap.get("UNREACHABLE_UNUSED_CAPACITY_IN_KB"));
             }
             currTS = System.currentTimeMillis();
             // Checked after the sleep, so the last sample may be up to one sample period older
