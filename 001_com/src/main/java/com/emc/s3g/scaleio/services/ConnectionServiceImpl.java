@@ -53,7 +53,7 @@ public class ConnectionServiceImpl implements ConnectionService {
     private int numberConcurrentQueryRequests;
     private int numberConcurrentActionRequests;
     private Set<Integer> mdmSuccessResultCodesSet;
-    private boolean connectionChanging = false;
+    private volatile boolean connectionChanging = false;
 
     @Autowired
     private GeneralService generalService;
@@ -100,7 +100,12 @@ public class ConnectionServiceImpl implements ConnectionService {
         // through the swap below.
         connectionChanging = true;
 
-        updateConfigurableProps();
+        try {
+            updateConfigurableProps();
+        } catch (Throwable t) {
+            connectionChanging = false;
+            throw t;
+        }
 
         // current connections are moved aside and closed later by the scheduler
         synchronized (connectionActionLock) {
@@ -327,6 +332,7 @@ public class ConnectionServiceImpl implements ConnectionService {
 
         // lock changing current connection in order to ensure all flows will have same connection or will wait next retry for it
         while (connectionChanging) {
+            Thread.yield();
         }
 
         if (isQuery) {
