@@ -128,9 +128,12 @@ public class BootstrapperService {
             validationsCommands = null;
         }
 
-        // When the validation block was skipped, validationsCommands is null here and adding the
-        // password check would throw; extend must therefore come with upload or install enabled.
+        // When the validation block was skipped, validationsCommands is null here, so a set is
+        // created to hold the password check.
         if (extend) {
+            if (validationsCommands == null) {
+                validationsCommands = new HashSet<>();
+            }
             addLiaPasswordValidation(configuration, validationsCommands);
         }
 

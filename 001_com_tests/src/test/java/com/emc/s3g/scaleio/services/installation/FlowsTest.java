@@ -279,5 +279,11 @@ class FlowsTest {
         BaseCommand orchestrate = command("ValidateAndOrchestrateNewCommandsForInstallCommand");
         assertEquals(CommandState.failed, orchestrate.getCommandState());
         assertTrue(orchestrate.getMessage().contains("without a tie-breaker"), orchestrate.getMessage());
+        context.getBean(NodeCommandsService.class).archiveAllCommands();
+        context.getBean(MdmCommandsService.class).archiveAllCommands();
+
+        // An extend that only configures still checks the LIA password.
+        bootstrapper.install(configuration, true, true, false, false, null, true);
+        command("ValidateIdenticalLiaPasswordCommand");
     }
 }
