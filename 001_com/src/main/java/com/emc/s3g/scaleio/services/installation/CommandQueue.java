@@ -24,7 +24,7 @@ import org.springframework.core.task.AsyncTaskExecutor;
 
 /**
  * Runs commands one at a time in FIFO order, moving each one through pending, running and
- * finished. Public methods synchronize on this instance, except removePending.
+ * finished. Public methods synchronize on this instance.
  */
 public class CommandQueue {
     /**
@@ -262,10 +262,10 @@ public class CommandQueue {
     }
 
     /**
-     * Not synchronized, unlike the other mutators, so it can overlap with process() or
+     * Synchronized like the other mutators, so it cannot overlap with process() or
      * submitCommand.
      */
-    public void removePending() {
+    public synchronized void removePending() {
         pendingCommands.clear();
     }
 
