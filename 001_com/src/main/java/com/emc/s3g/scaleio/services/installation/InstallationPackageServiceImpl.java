@@ -240,10 +240,12 @@ public class InstallationPackageServiceImpl implements InstallationPackageServic
         }
         File newFile = new File(repositoryFolder, fileName);
         OutputStream outputStream = null;
+        boolean copied = false;
         try {
             // false overwrites an existing file of the same name rather than appending.
             outputStream = new FileOutputStream(newFile, false);
             IOUtils.copy(inputStream, outputStream);
+            copied = true;
         } catch (FileNotFoundException e) {
             logger.error("File not found after being created", e);
             throw new InstallationRuntimeException(InstallationErrorCode.ERROR_UPLOADING_PACKAGE, newFile.getAbsolutePath());
@@ -251,9 +253,11 @@ public class InstallationPackageServiceImpl implements InstallationPackageServic
             logger.error("IOException while writing package file", e);
             throw new InstallationRuntimeException(InstallationErrorCode.ERROR_UPLOADING_PACKAGE, newFile.getAbsolutePath());
         } finally {
-            // If the copy fails, the partly written file is left in place; only the stream is
-            // closed.
+            // If the copy fails, the partly written file is removed once the stream is closed.
             IOUtils.closeQuietly(outputStream);
+            if (outputStream != null && !copied && newFile.exists() && !newFile.delete()) {
+                logger.error("Failed to remove partly written file {}", newFile.getAbsolutePath());
+            }
         }
         logger.debug("uploadPackage succeeded for fileName {}", fileName);
     }
