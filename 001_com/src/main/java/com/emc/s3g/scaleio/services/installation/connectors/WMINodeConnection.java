@@ -636,8 +636,8 @@ public class WMINodeConnection implements NodeConnection {
         if (copyBinaries) {
             command.append(" -b");
         }
-        command.append(" -u ").append(mdmUsername);
-        command.append(" -p ").append(mdmPassword);
+        command.append(" -u ").append(mdmUsername.replace("%", "%%"));
+        command.append(" -p ").append(mdmPassword.replace("%", "%%"));
 
         int exitCode = tryGetInfo(command.toString());
 
