@@ -356,7 +356,7 @@ public class RequestMapUtils {
                         if (deviceInfo == null || ((Map) deviceInfo).isEmpty()) {
                             continue;
                         }
-                        String string = (String) (String) ((Map) deviceInfo).get("devicePath");
+                        String string = (String) ((Map) deviceInfo).get("devicePath");
                         if (StringUtils.isEmpty(string)) {
                             throwValidationError(VALIDATION_MISSING_VALUE_ERROR_MESSAGE.replace("$1", "deviceInfoList").replace("$2", "devicePath"));
                         }
@@ -366,7 +366,7 @@ public class RequestMapUtils {
                         // discarded.
                         devInfoList.add(tgtDevInfo);
                         tgtDevInfo.setPath(string);
-                        string = (String) (String) ((Map) deviceInfo).get("deviceName");
+                        string = (String) ((Map) deviceInfo).get("deviceName");
                         if (!StringUtils.isEmpty(string)) {
                             tgtDevInfo.setName(string);
                         }
@@ -376,7 +376,7 @@ public class RequestMapUtils {
                         // externalVal fails the "protectionDomainId" required check on the first
                         // device.
                         spKey.setFdKey(new FDKey().setId((Long) getNumber(externalVal, "protectionDomainId", NumberEnum.hex2longNum)));
-                        string = (String) (String) ((Map) deviceInfo).get("storagePoolId");
+                        string = (String) ((Map) deviceInfo).get("storagePoolId");
                         if (!StringUtils.isEmpty(string)) {
                             spKey.setId((Long) getNumber(string, "storagePoolId", NumberEnum.hex2longNum));
                         }
