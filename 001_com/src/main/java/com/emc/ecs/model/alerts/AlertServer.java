@@ -764,23 +764,23 @@ public class AlertServer implements IEventsEnhancer {
         .replaceSubscriptions(spsWithFixedDeviceErrors, subscriptions);
   }
 
-  private List<IAlert> checkRebuildRebalanceProgressAlerts(IMatrixRow systemRow) {
+  private List<IAlert> checkRebuildRebalanceProgressAlerts(IMatrixRow spRow) {
     List<IAlert> rval = new LinkedList<IAlert>();
-    if (systemRow != null) {
-      PollingResult lastPendingFwdRebuild = lastPendingFwdRebuilds.get(systemRow.getHandle());
-      PollingResult lastPendingBkwdRebuild = lastPendingBkwdRebuilds.get(systemRow.getHandle());
-      PollingResult lastPendingRebalance = lastPendingRebalances.get(systemRow.getHandle());
+    if (spRow != null) {
+      PollingResult lastPendingFwdRebuild = lastPendingFwdRebuilds.get(spRow.getHandle());
+      PollingResult lastPendingBkwdRebuild = lastPendingBkwdRebuilds.get(spRow.getHandle());
+      PollingResult lastPendingRebalance = lastPendingRebalances.get(spRow.getHandle());
 
-      PollingResult pendingFwdRebuild = systemRow.get(Property.PENDING_FWD_REBUILD_CAPACITY_IN_KB);
-      PollingResult pendingBkwdRebuild = systemRow.get(Property.PENDING_BCK_REBUILD_CAPACITY_IN_KB);
-      PollingResult pendingRebalance = systemRow.get(Property.PENDING_REBALANCE_CAPACITY_IN_KB);
+      PollingResult pendingFwdRebuild = spRow.get(Property.PENDING_FWD_REBUILD_CAPACITY_IN_KB);
+      PollingResult pendingBkwdRebuild = spRow.get(Property.PENDING_BCK_REBUILD_CAPACITY_IN_KB);
+      PollingResult pendingRebalance = spRow.get(Property.PENDING_REBALANCE_CAPACITY_IN_KB);
 
       if ((pendingFwdRebuild != null) && (pendingFwdRebuild.getCounter() != null)
           && (pendingFwdRebuild.getCounter() > 0L)) {
         // The baseline is replaced only when the counter changes, so timediff measures how long
         // the value has stayed the same, not the time between polls.
         if (lastPendingFwdRebuild == null) {
-          lastPendingFwdRebuilds.put(systemRow.getHandle(), pendingFwdRebuild);
+          lastPendingFwdRebuilds.put(spRow.getHandle(), pendingFwdRebuild);
         } else {
           long timediff = pendingFwdRebuild.getPollingDate().getTime()
               - lastPendingFwdRebuild.getPollingDate().getTime();
@@ -792,23 +792,23 @@ public class AlertServer implements IEventsEnhancer {
               // and report an alert if a threshold is breached.
               IAlert.Severity severity = getNoProgressAlertSeverity(timediff);
               if (severity != null) {
-                rval.add(new Alert(severity, AlertType.FWD_REBUILD_STUCK, systemRow.getHandle()));
+                rval.add(new Alert(severity, AlertType.FWD_REBUILD_STUCK, spRow.getHandle()));
               }
             } else {
-              lastPendingFwdRebuilds.put(systemRow.getHandle(), pendingFwdRebuild);
+              lastPendingFwdRebuilds.put(spRow.getHandle(), pendingFwdRebuild);
             }
           }
         }
       } else {
         // either we have no counter of we have a counter with value 0.
         // In any case, that means that there's not impediment to progresss.
-        lastPendingFwdRebuilds.remove(systemRow.getHandle());
+        lastPendingFwdRebuilds.remove(spRow.getHandle());
       }
 
       if ((pendingBkwdRebuild != null) && (pendingBkwdRebuild.getCounter() != null)
           && (pendingBkwdRebuild.getCounter() > 0L)) {
         if (lastPendingBkwdRebuild == null) {
-          lastPendingBkwdRebuilds.put(systemRow.getHandle(), pendingBkwdRebuild);
+          lastPendingBkwdRebuilds.put(spRow.getHandle(), pendingBkwdRebuild);
         } else {
           long timediff = pendingBkwdRebuild.getPollingDate().getTime()
               - lastPendingBkwdRebuild.getPollingDate().getTime();
@@ -818,23 +818,23 @@ public class AlertServer implements IEventsEnhancer {
               // and report an alert if a threshold is breached.
               IAlert.Severity severity = getNoProgressAlertSeverity(timediff);
               if (severity != null) {
-                rval.add(new Alert(severity, AlertType.BKWD_REBUILD_STUCK, systemRow.getHandle()));
+                rval.add(new Alert(severity, AlertType.BKWD_REBUILD_STUCK, spRow.getHandle()));
               }
             } else {
-              lastPendingBkwdRebuilds.put(systemRow.getHandle(), pendingBkwdRebuild);
+              lastPendingBkwdRebuilds.put(spRow.getHandle(), pendingBkwdRebuild);
             }
           }
         }
       } else {
         // either we have no counter of we have a counter with value 0.
         // In any case, that means that there's not impediment to progresss.
-        lastPendingBkwdRebuilds.remove(systemRow.getHandle());
+        lastPendingBkwdRebuilds.remove(spRow.getHandle());
       }
 
       if ((pendingRebalance != null) && (pendingRebalance.getCounter() != null)
           && (pendingRebalance.getCounter() > 0L)) {
         if (lastPendingRebalance == null) {
-          lastPendingRebalances.put(systemRow.getHandle(), pendingRebalance);
+          lastPendingRebalances.put(spRow.getHandle(), pendingRebalance);
         } else {
           long timediff = pendingRebalance.getPollingDate().getTime()
               - lastPendingRebalance.getPollingDate().getTime();
@@ -844,15 +844,15 @@ public class AlertServer implements IEventsEnhancer {
               // and report an alert if a threshold is breached.
               IAlert.Severity severity = getNoProgressAlertSeverity(timediff);
               if (severity != null) {
-                rval.add(new Alert(severity, AlertType.REBALANCE_STUCK, systemRow.getHandle()));
+                rval.add(new Alert(severity, AlertType.REBALANCE_STUCK, spRow.getHandle()));
               }
             } else {
-              lastPendingRebalances.put(systemRow.getHandle(), pendingRebalance);
+              lastPendingRebalances.put(spRow.getHandle(), pendingRebalance);
             }
           }
         }
       } else {
-        lastPendingRebalances.remove(systemRow.getHandle());
+        lastPendingRebalances.remove(spRow.getHandle());
       }
     }
 
