@@ -200,6 +200,13 @@ class ScaleIOAccessProxyTest {
         assertTrue(filtered.getInterSetFilter(volumes).containsPredicateKey(sds));
         filtered.handle(new FilterEvent(FilterEvent.Operation.Remove, 1, sds));
         assertFalse(filtered.getInterSetFilter(volumes).containsPredicateKey(sds));
+
+        // A device whose SDS has left the model gets no node, and none stays behind without its SDS.
+        Device first = model.getObjectSet(sds, Device.class).values().iterator().next();
+        ((StructuralDataModel) model).delete(Sds.class, sds.getId());
+        FilteredModel rebuilt = new FilteredModel((StructuralDataModel) model, new EventBusProvider().get());
+        rebuilt.build();
+        assertNull(rebuilt.getNode(first.getHandle()));
     }
 
     @Test

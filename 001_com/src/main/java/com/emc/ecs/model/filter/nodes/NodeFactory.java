@@ -103,9 +103,6 @@ public class NodeFactory {
 				parentSpNode = (StoragePoolNode) createNode(primaryHandle);
 			}
 			final DeviceNode node = new DeviceNode(handle, parentSpNode, model, bus, filteredModel);
-			// The device is registered before its Sds parent is resolved, so the early null
-			// returns below leave it in the filtered model without an Sds parent.
-			filteredModel.putNode(handle, node);
 			SdsNode parentSdsNode = (SdsNode) filteredModel.getNode(secondaryHandle);
 			if (parentSdsNode == null) {
 				try {
@@ -116,6 +113,9 @@ public class NodeFactory {
 				if (parentSdsNode == null)
 					return null;
 			}
+			// The device is registered only once its Sds parent is found, so the null returns above
+			// leave nothing behind.
+			filteredModel.putNode(handle, node);
 			node.setSdsParentNode(parentSdsNode);
 			final Set<DeviceNode> sdsFilterNodes = (Set<DeviceNode>) parentSdsNode.getChildren(Device.class);
 			final Set<DeviceNode> spFilterNodes = (Set<DeviceNode>) parentSpNode.getChildren(Device.class);
