@@ -935,16 +935,15 @@ public class WMINodeConnection implements NodeConnection {
         return null;
     }
 
-    private int waitForProcess(int processId, @NotNull ActiveXComponent axWMI) {
-        // Build an event query to receive events when the process is stopped
-        final String PROC_WAIT_QUERY = "SELECT * From WIN32_ProcessStopTrace WHERE ProcessID=" +
-                processId;
-        Variant vCollection = axWMI.invoke("ExecNotificationQuery", new Variant(PROC_WAIT_QUERY));
-        Dispatch item = vCollection.toDispatch();
+    private int waitForProcess(int processId, @NotNull Dispatch item) {
+        long deadline = System.currentTimeMillis() + PROCESS_TIMEOUT;
         Variant processFinish;
         try {
-            // Wait for the process to finish
-            processFinish = Dispatch.call(item, "NextEvent", PROCESS_TIMEOUT);
+            // Wait for the process to finish, passing over the stop events of other processes
+            do {
+                processFinish = Dispatch.call(item, "NextEvent",
+                        (int) Math.max(deadline - System.currentTimeMillis(), 0));
+            } while (Dispatch.get(processFinish.toDispatch(), "ProcessID").getInt() != processId);
         } catch (JacobException e) {
             logger.error("Exception while waiting for process to finish", e);
             throw new InstallationRuntimeException(InstallationErrorCode.WMI_PROCESS_TIMEOUT, e, node,
@@ -1001,6 +1000,10 @@ public class WMINodeConnection implements NodeConnection {
                     "Connection is not connected. Must call connect before performing actions.");
         }
 
+        // Build an event query to receive events when processes stop, before this one starts, so
+        // that a quick one is not missed
+        final String PROC_WAIT_QUERY = "SELECT * From WIN32_ProcessStopTrace";
+        Variant vEvents = axWMI.invoke("ExecNotificationQuery", new Variant(PROC_WAIT_QUERY));
         Variant vCollection = axWMI.invoke("get", new Variant("Win32_Process"));
         Dispatch d = vCollection.toDispatch();
         Variant processId = new Variant(0, true);
@@ -1015,7 +1018,7 @@ public class WMINodeConnection implements NodeConnection {
         // hide the password passed with -p from the logs
         String loggedCmdLine = cmdLine.replaceAll(" -p .*$", " -p ****");
         logger.debug("Created process. pid = {} for command: {}", processId.getIntRef(), loggedCmdLine);
-        int exitCode = waitForProcess(processId.getIntRef(), axWMI);
+        int exitCode = waitForProcess(processId.getIntRef(), vEvents.toDispatch());
         logger.info("got exitCode={}, for command: {}", exitCode, loggedCmdLine);
         return exitCode;
     }
