@@ -12,7 +12,7 @@ import java.util.Base64;
  */
 public class PasswordHasher {
     private static final String ALGORITHM = "PBKDF2WithHmacSHA1";
-    private static final int ITERATIONS = 1000;
+    private static final int ITERATIONS = 1300000;
     private static final int SALT_BYTES = 24;
     private static final int HASH_BYTES = 24;
 

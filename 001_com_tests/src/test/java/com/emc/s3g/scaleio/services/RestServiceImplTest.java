@@ -178,6 +178,7 @@ class RestServiceImplTest {
         String stored = new String(Files.readAllBytes(new File(folder.dir, "gatewayUser.properties").toPath()));
         assertTrue(stored.matches("(?s).*snmp\\.port *= *1162\\s.*"));
         assertFalse(general.getGatewayAdminPassword().contains("Gateway1"));
+        assertEquals(1300000, Integer.parseInt(general.getGatewayAdminPassword().split(":")[0]));
     }
 
     @Test
